@@ -1,0 +1,17 @@
+package api;
+
+public final class EmptyResponseMapper extends ResponseMapper {
+    public static final int $stable = 0;
+
+    @Override
+    public Object createResponse(Object response) {
+        return createResponse((Void) response);
+    }
+
+    /**
+     * The argument is never read; each call returns a new mapper with no instance fields.
+     */
+    public Object createResponse(Void response) {
+        return new EmptyResponseMapper();
+    }
+}

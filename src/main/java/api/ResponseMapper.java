@@ -1,0 +1,11 @@
+package api;
+
+public abstract class ResponseMapper {
+    public static final int $stable = 0;
+
+    /**
+     * Subclasses cast this argument to their own type, so passing the wrong type throws
+     * ClassCastException.
+     */
+    public abstract Object createResponse(Object response);
+}

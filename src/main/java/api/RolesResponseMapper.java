@@ -1,0 +1,56 @@
+package api;
+
+import br.com.lanlelin.jaya.vagas.datasource.database.Role.RoleEntity;
+import br.com.lanlelin.jaya.vagas.datasource.model.Roles;
+import br.com.lanlelin.jaya.vagas.presentation.utils.TokenUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.collections.a0_2;
+import kotlin.collections.z_2;
+
+public final class RolesResponseMapper extends ResponseMapper {
+    public static final int $stable = 8;
+    /**
+     * Starts empty, but the Roles constructor sets it to null when given null.
+     */
+    private List<RoleEntity> roles = z_2.emptyList();
+
+    public RolesResponseMapper() {
+    }
+
+    @Override
+    public Object createResponse(Object response) {
+        return createResponse((Roles) response);
+    }
+
+    public final List<RoleEntity> getRoles() {
+        return this.roles;
+    }
+
+    public final void setRoles(List<RoleEntity> list) {
+        this.roles = list;
+    }
+
+    public RolesResponseMapper(Roles roles) {
+        this();
+        ArrayList<RoleEntity> list;
+        if (roles != null) {
+            Iterable<String> items = roles.getItems();
+            list = new ArrayList<>(a0_2.collectionSizeOrDefault(items, 10));
+            for (String str : items) {
+                // Each entity keeps the original string and its accent-stripped form, in the order
+                // of roles.getItems().
+                list.add(new RoleEntity(str, TokenUtils.removeAccents(str)));
+            }
+        } else {
+            list = null;
+        }
+        this.roles = list;
+    }
+
+    public Object createResponse(Roles response) {
+        return new RolesResponseMapper(response);
+    }
+}

@@ -1,0 +1,123 @@
+package app.settings
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
+import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes
+import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
+import br.com.lanlelin.jaya.vagas.presentation.ui.base.ReviewFlowActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
+import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
+import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
+import io.reactivex.rxjava3.disposables.Disposable
+import org.koin.java.KoinJavaComponent.inject
+import resources.ArrayResources
+import resources.StringRes
+
+/**
+ * Holds the view only between onTakeView and detachView; the bus callback and dialog actions reach
+ * it through this field.
+ */
+class SettingsPresenter : SessionPresenter(), SettingsContract, AlertListener {
+
+    private var view: SettingsView? = null
+    private val rxBusPresenter: RxBusPresenter by inject(RxBusPresenter::class.java)
+    private var busSubscriber: Disposable? = null
+
+    override fun onTakeView(view: BaseView) {
+        super.onTakeView(view)
+        this.view = view as SettingsView
+    }
+
+    override fun detachView() {
+        // Dispose before clearing the view so no further bus events run against a detached
+        // presenter.
+        busSubscriber?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+            }
+        }
+        view = null
+        super.detachView()
+    }
+
+    override fun getVersionApp() =
+        context.resources.getString(StringRes.VERSION_PREFIX) +
+            "14.2.0"
+
+    override fun onRetry() {
+
+    }
+
+    override fun registerUpdateUserObserver() {
+        // Subscribes only once; repeated calls keep the existing subscription.
+        if (busSubscriber == null) {
+            busSubscriber = rxBusPresenter.executeRxBusObserver {
+                onBusObserverData(it)
+            }
+        }
+    }
+
+    override fun openRateDialog(activity: Activity) {
+        if (netConnection.isThereInternetConnection()) {
+            val builder = AlertDialog.Builder(activity)
+            builder.setTitle(activity.resources.getString(StringRes.RATE_TITLE))
+                .setItems(ArrayResources.rate_options_array) { _, which ->
+                    // Item 0 opens the store review, item 1 the contact e-mail
+                    when (which) {
+                        0 -> {
+                            openGooglePlay(activity)
+                        }
+                        1 -> {
+                            sendEmail(activity)
+                        }
+                    }
+                }
+            builder.create()
+            builder.show()
+        } else {
+            view!!.showAlert(null, ErrorMessages.ERROR_CONNECTION)
+        }
+    }
+
+    private fun openGooglePlay(activity: Activity) {
+        // The option is disabled before acting, so a second pick does nothing until it is enabled
+        // again.
+        if (view?.rateOptionIsEnabled!!) {
+            view?.disableRateOptionAction()
+            // Other activity types get the option disabled without a review flow starting.
+            if (activity is ReviewFlowActivity) {
+                ReviewFlowActivity.startReviewFlow(activity)
+            }
+        }
+    }
+
+    private fun sendEmail(activity: Activity) {
+        if (view?.rateOptionIsEnabled!!) {
+            view?.disableRateOptionAction()
+            DrawableUtils.sendEmail("support@mail.example", "",
+                "",
+                activity)
+        }
+    }
+
+    private fun onBusObserverData(busObserverData: BusObserverData) {
+        // Only user and picture updates rebuild the header; other event types are ignored.
+        if (busObserverData.type == ObserverTypes.UPDATE_USER ||
+            busObserverData.type == ObserverTypes.UPDATE_USER_PICTURE
+        ) {
+            view?.run {
+                // Posting to the main looper keeps buildHeader on the UI thread whichever thread
+                // delivered the event.
+                Handler(Looper.getMainLooper()).post {
+                    buildHeader()
+                }
+            }
+        }
+
+    }
+}

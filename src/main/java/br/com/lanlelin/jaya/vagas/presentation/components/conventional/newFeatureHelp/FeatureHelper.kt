@@ -1,0 +1,50 @@
+package br.com.lanlelin.jaya.vagas.presentation.components.conventional.newFeatureHelp
+
+import android.view.Gravity
+import android.view.View
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
+import br.com.lanlelin.jaya.vagas.presentation.utils.changeStatusBarColor
+import me.toptas.fancyshowcase.FancyShowCaseView
+import resources.Colors
+
+class FeatureHelper {
+    private var fancy: FancyShowCaseView? = null
+
+    fun hideFancy(activity: SessionActivity) {
+        // The toolbar colour is restored even when no showcase was ever built.
+        changeStatusBarColor(Colors.toolbarColor, activity)
+        fancy?.let {
+            it.hide()
+        }
+    }
+
+    fun isShowing() : Boolean {
+       return fancy != null && fancy?.isShownBefore() == false
+    }
+
+    fun showFancy(
+        activity: SessionActivity,
+        focusView: View,
+        focusCircleRadiusFactor: Double,
+        featureType: FeatureType){
+        // Only feature types whose appVersion is exactly "14.2.0" are shown; any other type does
+        // nothing.
+        if(featureType.appVersion == "14.2.0") {
+            fancy = FancyShowCaseView.Builder(activity)
+                .focusOn(focusView)
+                .title(activity.getString(featureType.message))
+                .titleGravity(Gravity.CENTER)
+                .closeOnTouch(true)
+                .showOnce(featureType.showOnceKey)
+                .focusCircleRadiusFactor(focusCircleRadiusFactor)
+                .dismissListener(FeatureDismissListener(activity))
+                .build()
+            fancy?.show()
+            // Checked after show() so the status bar is only darkened when the showcase counts as
+            // not shown before under its showOnce key.
+            if (isShowing()) {
+                changeStatusBarColor(Colors.colorDarkGreen, activity)
+            }
+        }
+    }
+}
