@@ -3,7 +3,7 @@ package api
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class EventStatus (
+data class EventStatus (
     val eventId: EventType,
     val isActive: Boolean,
 

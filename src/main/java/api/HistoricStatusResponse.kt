@@ -5,7 +5,7 @@ import br.com.lanlelin.jaya.vagas.datasource.model.HistoricStatusEventRaw
 import br.com.lanlelin.jaya.vagas.datasource.model.HistoricStatusRaw
 import br.com.lanlelin.jaya.vagas.datasource.model.Job
 
-internal class HistoricStatusResponse(raw: HistoricStatusRaw? = null) : ResponseMapper<HistoricStatusRaw>() {
+class HistoricStatusResponse(raw: HistoricStatusRaw? = null) : ResponseMapper<HistoricStatusRaw>() {
 
     lateinit var job: Job
     lateinit var eventsStatus: List<EventStatus>

@@ -4,7 +4,7 @@ import br.com.lanlelin.jaya.vagas.datasource.model.Facets
 import br.com.lanlelin.jaya.vagas.datasource.model.JobsResults
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.results.SearchResultsList
 
-internal class JobSearchResponse() : ResponseMapper<JobsResults>() {
+class JobSearchResponse() : ResponseMapper<JobsResults>() {
 
     var page: Int = 1
     /**

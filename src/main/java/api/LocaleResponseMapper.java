@@ -7,7 +7,7 @@ import br.com.lanlelin.jaya.vagas.datasource.model.State;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.a0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Rebuilds each State from its name and uf and each City from its name and description into new
@@ -45,14 +45,14 @@ public final class LocaleResponseMapper extends ResponseMapper {
         if (locale != null) {
             // Copies each state and city into fresh lists; the collected add results are unused.
             Iterable<State> states = locale.getStates();
-            ArrayList stateResults = new ArrayList(a0_2.collectionSizeOrDefault(states, 10));
+            ArrayList stateResults = new ArrayList(CollectionsKt.collectionSizeOrDefault(states, 10));
             Iterator<State> stateIterator = states.iterator();
             while (stateIterator.hasNext()) {
                 State state = stateIterator.next();
                 stateResults.add(stateList.add(new State(state.getName(), state.getUf())));
             }
             Iterable<City> cities = locale.getCities();
-            ArrayList cityResults = new ArrayList(a0_2.collectionSizeOrDefault(cities, 10));
+            ArrayList cityResults = new ArrayList(CollectionsKt.collectionSizeOrDefault(cities, 10));
             Iterator<City> cityIterator = cities.iterator();
             while (cityIterator.hasNext()) {
                 City city = cityIterator.next();

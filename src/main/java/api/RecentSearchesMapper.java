@@ -7,15 +7,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.a0_2;
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
 
 public final class RecentSearchesMapper extends ResponseMapper {
     public static final int $stable = 8;
     /**
      * Starts empty, but the List constructor replaces it with null when given null.
      */
-    private List<RecentSearch> recentsSearchs = z_2.emptyList();
+    private List<RecentSearch> recentsSearchs = CollectionsKt.emptyList();
 
     public RecentSearchesMapper() {
     }
@@ -37,7 +36,7 @@ public final class RecentSearchesMapper extends ResponseMapper {
         this();
         ArrayList<RecentSearch> searches;
         if (list != null) {
-            searches = new ArrayList<>(a0_2.collectionSizeOrDefault(list, 10));
+            searches = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<RecentSearchRaw> iterator = list.iterator();
             while (iterator.hasNext()) {
                 RecentSearchRaw recentSearchRaw = iterator.next();

@@ -1,11 +1,11 @@
 package api;
 
-public abstract class ResponseMapper {
+public abstract class ResponseMapper<T> {
     public static final int $stable = 0;
 
     /**
      * Subclasses cast this argument to their own type, so passing the wrong type throws
      * ClassCastException.
      */
-    public abstract Object createResponse(Object response);
+    public abstract Object createResponse(T response);
 }

@@ -7,15 +7,14 @@ import br.com.lanlelin.jaya.vagas.presentation.utils.TokenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.a0_2;
-import kotlin.collections.z_2;
+import kotlin.collections.CollectionsKt;
 
 public final class RolesResponseMapper extends ResponseMapper {
     public static final int $stable = 8;
     /**
      * Starts empty, but the Roles constructor sets it to null when given null.
      */
-    private List<RoleEntity> roles = z_2.emptyList();
+    private List<RoleEntity> roles = CollectionsKt.emptyList();
 
     public RolesResponseMapper() {
     }
@@ -38,7 +37,7 @@ public final class RolesResponseMapper extends ResponseMapper {
         ArrayList<RoleEntity> list;
         if (roles != null) {
             Iterable<String> items = roles.getItems();
-            list = new ArrayList<>(a0_2.collectionSizeOrDefault(items, 10));
+            list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (String str : items) {
                 // Each entity keeps the original string and its accent-stripped form, in the order
                 // of roles.getItems().

@@ -1,6 +1,7 @@
 package crypto
 
 import android.util.Base64
+import java.security.GeneralSecurityException
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -57,10 +58,24 @@ class AesGcmCipher {
 
         private fun isNotEncrypted(encryptedBase64: String) = Base64Validator.isNotBase64Encoded(encryptedBase64.removePrefix(algorithmTag))
 
+        /**
+         * The text hidden in ciphertext, or "" when there is none to read: empty or unencrypted
+         * input, or a key or text the cipher rejects (this build carries a placeholder key).
+         */
         fun decrypt(ciphertext: String): String {
             // Handle empty or unencrypted input immediately
             if (ciphertext.isEmpty() || isNotEncrypted(ciphertext)) return ""
 
+            return try {
+                decryptOrThrow(ciphertext)
+            } catch (e: GeneralSecurityException) {
+                ""
+            } catch (e: IllegalArgumentException) {
+                ""
+            }
+        }
+
+        private fun decryptOrThrow(ciphertext: String): String {
             return if (ciphertext.startsWith(algorithmTag)) {
                 val encrypted = ciphertext.removePrefix(algorithmTag)
                 // STEP ONE: Decrypt Master Key

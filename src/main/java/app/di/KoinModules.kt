@@ -1,6 +1,8 @@
 package app.di
 
 import analytics.AnalyticsTracker
+import analytics.JobApplicationAnalyticsEvents
+import analytics.SearchDetailsAnalyticsEvents
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
@@ -98,6 +100,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.savedsearch.SavedSea
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorUtils
+import br.com.lanlelin.jaya.vagas.presentation.utils.FileResolver
 import br.com.lanlelin.jaya.vagas.presentation.utils.NetConnection
 import br.com.lanlelin.jaya.vagas.presentation.utils.WebUtils
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -233,6 +236,7 @@ private fun Module.registerUtils(registeredModule: Module) = registeredModule.ap
     single { provideDeviceDetectorTools(this) }
     single { provideTappingJackDetector(this) }
     single { provideConventionalComponent(this) }
+    single { FileResolver(androidContext()) }
 }
 
 private fun Module.registerAnalytics(registeredModule: Module) = registeredModule.apply {
@@ -245,6 +249,8 @@ private fun Module.registerAnalytics(registeredModule: Module) = registeredModul
     single { provideAnalyticsRecorder(this) }
     single { provideAnalyticsEventsCollector(this) }
     single { provideAnalyticsEventsDispatcher(this) }
+    single { JobApplicationAnalyticsEvents(get()) }
+    single { SearchDetailsAnalyticsEvents(get()) }
 }
 
 /**

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import br.com.lanlelin.jaya.vagas.domain.services.OneShotExecutor
 
 object NotificationPermissions {
@@ -44,7 +45,7 @@ object NotificationPermissions {
     }
 
     private fun requestPermission(activity: Activity) {
-        val permission = v0.a_2.checkSelfPermission(
+        val permission = ContextCompat.checkSelfPermission(
             activity,
             Manifest.permission.POST_NOTIFICATIONS
         )

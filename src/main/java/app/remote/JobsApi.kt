@@ -129,7 +129,7 @@ interface JobsApi {
     fun getRecommendations(
         @Header("Authorization") authorization: String,
         @Header("X-USER-ID") userId: Int
-    ): Single<Response<JobListResponse?>>
+    ): Single<Response<JobListResponse>>
 
     @GET("v4/pt-BR/api_mobile_v4/dashboard/detalhe_vaga/{vaga_id}")
     fun getRecommendationDetails(
@@ -151,7 +151,7 @@ interface JobsApi {
     ): Single<Response<HistoricListPage>>
 
     @GET("v2/pt-BR/api_mobile_v2/paises")
-    fun getCountries(@Header("Authorization") authorization: String?): Single<Response<List<OptionItem?>?>>
+    fun getCountries(@Header("Authorization") authorization: String?): Single<Response<List<OptionItem>>>
 
     @GET("v3/pt-BR/api_mobile_v3/candidaturas/{candidatura_id}/status")
     fun getHistoricStatus(
@@ -163,12 +163,12 @@ interface JobsApi {
     fun getUserVerify(
         @Header("Authorization") authorization: String,
         @Query("email") user: String?
-    ): Single<Response<IdiomsVerifyResponse?>>
+    ): Single<Response<IdiomsVerifyResponse>>
 
     @GET("v3/pt-BR/api_mobile_v3/pesquisas_salvas")
     fun getSavedSearch(
         @Header("Authorization") authorization: String
-    ): Single<Response<List<SavedSearch?>>>
+    ): Single<Response<List<SavedSearch>>>
 
     @GET("v2/pt-BR/api_mobile_v2/cargos")
     fun getRoles(
@@ -241,7 +241,7 @@ interface JobsApi {
         @Query("modelo_local_trabalho[]") locals: List<String>,
         @Query("modelo_contratual[]") hiringTypes: List<String>,
         @QueryMap jobRequest: HashMap<String, Any>
-    ): Single<Response<JobsResults?>>
+    ): Single<Response<JobsResults>>
 
     @POST("v3/pt-BR/api_mobile_v3/candidaturas")
     fun jobApplication(

@@ -1,6 +1,7 @@
 package app.settings
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
@@ -119,5 +120,19 @@ class SettingsPresenter : SessionPresenter(), SettingsContract, AlertListener {
             }
         }
 
+    }
+
+    companion object {
+        /**
+         * Bridge for dialogs.DialogClickListener: the rate dialog's item click, as in
+         * openRateDialog (0 opens the store review, 1 the contact e-mail).
+         */
+        @JvmStatic
+        fun onRateDialogClick(presenter: SettingsPresenter, activity: Activity, dialog: DialogInterface, which: Int) {
+            when (which) {
+                0 -> presenter.openGooglePlay(activity)
+                1 -> presenter.sendEmail(activity)
+            }
+        }
     }
 }

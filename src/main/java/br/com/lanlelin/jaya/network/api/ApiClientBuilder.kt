@@ -1,6 +1,5 @@
 package br.com.lanlelin.jaya.network.api
 
-import androidx.compose.foundation.lazy.z_2
 import crypto.AesGcmCipher
 import okhttp3.CertificatePinner
 import okhttp3.Interceptor
@@ -52,7 +51,7 @@ class ApiClientBuilder(
         // matching this SHA-256 pin.
         val certificatePinner = CertificatePinner.Builder()
             .add("careers.example",
-                z_2.D("sha256/", AesGcmCipher.decrypt("GCM::njyTnIJerWGovB+yv74QcW2gxMKiHaWwvghiLYRmY5FeanT031gvT4OCE+ysi239VfIERYtUE8zfp7oAshBX")))
+                "sha256/" + AesGcmCipher.decrypt("GCM::njyTnIJerWGovB+yv74QcW2gxMKiHaWwvghiLYRmY5FeanT031gvT4OCE+ysi239VfIERYtUE8zfp7oAshBX"))
             .build()
 
         return clientBuilder

@@ -6,7 +6,7 @@ import br.com.lanlelin.jaya.vagas.domain.repository.SavedSearchRepository
 
 import io.reactivex.rxjava3.core.Single
 
-import okhttp3.j0_2
+import okhttp3.RequestBody as j0_2
 
 import retrofit2.Response
 

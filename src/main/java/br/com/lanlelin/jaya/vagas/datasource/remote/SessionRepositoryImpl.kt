@@ -8,6 +8,8 @@ import android.widget.Toast
 import app.remote.JobsApi
 import app.session.Persistence
 import app.session.SessionManager
+import app.session.getBasicAuthorization
+import app.session.getOffTokenAuthorization
 import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
 import br.com.lanlelin.jaya.vagas.datasource.model.LoginRequest
 import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes

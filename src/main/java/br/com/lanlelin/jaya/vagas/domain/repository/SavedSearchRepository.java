@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
-import okhttp3.j0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
@@ -18,5 +18,5 @@ public interface SavedSearchRepository {
 
     Single<Response<List<SavedSearch>>> getSavedSearchs(String userToken);
 
-    Single<Response<SavedSearch>> saveSearch(String userToken, j0_2 savedSearchRequest);
+    Single<Response<SavedSearch>> saveSearch(String userToken, RequestBody savedSearchRequest);
 }

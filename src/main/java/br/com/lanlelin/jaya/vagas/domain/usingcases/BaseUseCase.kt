@@ -20,7 +20,7 @@ open class BaseUseCase : KoinComponent {
      * Only 2xx bodies go through responseModel. Any other status is emitted as an ErrorResponse
      * value rather than an error, so subscribers must check the result type.
      */
-    fun transformInResponse(responseApi: Single<Response<Any>>, responseModel: ResponseMapper): Single<Any> = responseApi.flatMap {
+    fun <T> transformInResponse(responseApi: Single<Response<T>>, responseModel: ResponseMapper<in T>): Single<Any> = responseApi.flatMap {
         try {
             when (it.code()) {
                 in 200..299 -> Single.just(responseModel.createResponse(it.body())!!)
@@ -35,7 +35,7 @@ open class BaseUseCase : KoinComponent {
      * Same mapping as transformInResponse, except 422, whose body errorUtils parses into a
      * JobApplicationErrorResponse.
      */
-    fun transformJobApplicationInResponse(responseApi: Single<Response<Any>>, responseModel: ResponseMapper): Single<Any> = responseApi.flatMap {
+    fun <T> transformJobApplicationInResponse(responseApi: Single<Response<T>>, responseModel: ResponseMapper<in T>): Single<Any> = responseApi.flatMap {
         try {
             when(it.code()) {
                 in 200..299 -> Single.just(responseModel.createResponse(it.body())!!)
@@ -53,4 +53,18 @@ open class BaseUseCase : KoinComponent {
             Single.error(e)
         }
     }
+
+    /**
+     * transformInResponse in the call form the use cases chain on the repository Single.
+     */
+    @JvmName("transformInResponseOf")
+    fun <T> Single<Response<T>>.transformInResponse(responseModel: ResponseMapper<in T>): Single<Any> =
+        transformInResponse(this, responseModel)
+
+    /**
+     * transformJobApplicationInResponse in the chained call form.
+     */
+    @JvmName("transformJobApplicationInResponseOf")
+    fun <T> Single<Response<T>>.transformJobApplicationInResponse(responseModel: ResponseMapper<in T>): Single<Any> =
+        transformJobApplicationInResponse(this, responseModel)
 }

@@ -17,6 +17,7 @@ class JobDetailsUseCase(
             .getJobDetails(
                 getJobDetailsRequest.token,
                 getJobDetailsRequest.jobId,
+                getJobDetailsRequest.isJobClosed,
             ).transformInResponse(JobDetailsResponse())
 
 }

@@ -13,9 +13,12 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.login.LoginValidationContract
 import com.google.gson.Gson
-import com.google.gson.q_2
-import com.squareup.moshi.l_2
+import com.google.gson.JsonParseException as q_2
+import com.squareup.moshi.JsonDataException as l_2
 import api.ErrorResponse
+import app.session.getBasicAuthorization
+import app.session.getDeviceWasVerified
+import app.session.getOffTokenAuthorization
 import security.ScreenSecurity
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -23,7 +26,7 @@ import java.util.concurrent.TimeoutException
 import org.koin.java.KoinJavaComponent.inject
 import retrofit2.Response
 
-class OffSessionPresenter(private val userRepository: AuthRepository) : BasePresenter(), OffSessionContract {
+open class OffSessionPresenter(private val userRepository: AuthRepository) : BasePresenter(), OffSessionContract {
 
     private var basicTokenSingleObserver: OffTokenObserver? = null
     /**

@@ -2,9 +2,11 @@ package br.com.lanlelin.jaya.vagas.data.services.notifications.firebase
 
 import br.com.lanlelin.jaya.vagas.datasource.model.DeviceRequest
 import br.com.lanlelin.jaya.vagas.domain.services.ApiSubscriber
+import br.com.lanlelin.jaya.vagas.domain.services.ServiceObserver
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BasePresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 
+import app.session.getTokenAuthorization
 import retrofit2.Response
 
 class DeviceTokenRegistrar : BasePresenter(), PushTokenRegistration {
@@ -49,7 +51,7 @@ class DeviceTokenRegistrar : BasePresenter(), PushTokenRegistration {
     }
   }
 
-  inner class RegisterDeviceSubscriber : ApiSubscriber<Void>(view, this@DeviceTokenRegistrar, null) {
+  inner class RegisterDeviceSubscriber : ServiceObserver<Void>(view, this@DeviceTokenRegistrar, null) {
 
     /**
      * Errors go only to the delegate; the base onError is not called.

@@ -512,7 +512,7 @@ class LinksActivity : BaseSessionActivity(), LinksView {
         override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
             if (detail != null) {
                 mWebviewPop?.let {
-                    val webViewContainer: ViewGroup = findViewById(ResIds.webview)
+                    val webViewContainer: ViewGroup = findViewById(ResIds.webview)!!
                     webViewContainer.removeView(it)
                     it.destroy()
                     mWebviewPop = null

@@ -23,7 +23,7 @@ import java.io.IOException
 import java.util.HashMap
 import crypto.Logger
 
-class LinksPresenter(private val userRepository: AuthRepository) : BasePresenter<LinksView>(), WebViewPresenter, UserDataCallback {
+class LinksPresenter(private val userRepository: AuthRepository) : BasePresenter(), WebViewPresenter, UserDataCallback {
 
     private var mFilePathCallback: ValueCallback<Array<Uri>?>? = null
     private var mUploadMessage: ValueCallback<Uri>? = null

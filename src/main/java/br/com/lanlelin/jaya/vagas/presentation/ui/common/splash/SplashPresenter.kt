@@ -2,6 +2,7 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.common.splash
 
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
+import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.datasource.model.MinVersion
 import br.com.lanlelin.jaya.vagas.datasource.model.User
 import br.com.lanlelin.jaya.vagas.datasource.model.UserData
@@ -187,7 +188,7 @@ class SplashPresenter(userRepository: AuthRepository) : OffSessionPresenter(user
     // Services Observers
     /////////////////////////////////////////////////////////////////////////////////////////////////
 
-    open inner class MinVersionObserver: ServiceObserver<Response<MinVersion>> (viewSplash,this@SplashPresenter) {
+    open inner class MinVersionObserver: ServiceObserver<MinVersion> (viewSplash,this@SplashPresenter) {
         /**
          * A failed version check does not block startup. It continues to the first screen.
          */

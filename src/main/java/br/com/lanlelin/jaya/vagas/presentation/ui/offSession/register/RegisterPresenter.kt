@@ -1,5 +1,6 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.offSession.register
 
+import app.session.getOffTokenAuthorization
 import br.com.lanlelin.jaya.vagas.VagasApplication
 import br.com.lanlelin.jaya.vagas.datasource.model.DocType
 import br.com.lanlelin.jaya.vagas.datasource.model.DocumentsAndCountries
@@ -190,7 +191,7 @@ class RegisterPresenter(
     override fun login(
         loginRequest: LoginRequest,
         onSuccess: (Session) -> Unit,
-        onUserFailed: (LoginErrorResponse?) -> Unit,
+        onUserFailed: (LoginErrorResponse) -> Unit,
         onFailed: () -> Unit,
         onError: (Throwable) -> Unit
     ) {
@@ -218,7 +219,7 @@ class RegisterPresenter(
         askForRegister()
     }
 
-    inner class RegisterResponseObserver : ServiceObserver<Response<Void>>(
+    inner class RegisterResponseObserver : ServiceObserver<Void>(
         getViewOffSession(), this@RegisterPresenter, null
     ) {
 

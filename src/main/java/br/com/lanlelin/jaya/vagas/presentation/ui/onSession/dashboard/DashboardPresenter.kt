@@ -278,7 +278,7 @@ class DashboardPresenter(
     }
 
     inner class RecentsSearchSubscriber
-        : ServiceObserver(this@DashboardPresenter.view, this@DashboardPresenter, null) {
+        : ServiceObserver<Void>(this@DashboardPresenter.view, this@DashboardPresenter, null) {
 
         private val recentSearchAlertListener = object : AlertListener {
             override fun onRetry() {
@@ -348,5 +348,18 @@ class DashboardPresenter(
          */
         const val IMAGE_LIMIT_SIZE_KB = 2000
         const val RECENTS_SEARCH_SENT = "recentsSearchsSent"
+
+        /*
+         * Bridges for DashboardSupplier: each gives the observer one of the requests above is
+         * handed to (the upload, the user fetch, the recent-searches upload).
+         */
+        @JvmStatic
+        fun getCurrentSubscriberOf(presenter: DashboardPresenter): Any = presenter.currentSubscriber
+
+        @JvmStatic
+        fun getUserSubscriberOf(presenter: DashboardPresenter): Any = presenter.getUserSubscriber()
+
+        @JvmStatic
+        fun getRecentsSubscriberOf(presenter: DashboardPresenter): Any = presenter.getRecentsSubscriber()
     }
 }

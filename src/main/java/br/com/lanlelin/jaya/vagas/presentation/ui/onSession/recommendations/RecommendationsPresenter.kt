@@ -106,7 +106,7 @@ class RecommendationsPresenter(private val matchUseCase: MatchCardUseCase) : Ses
 
             // A 404 means there are no recommendations, so it shows the empty view rather than the
             // error view.
-            if (errorBody.statusCode == 404.toShort()) {
+            if (errorBody.statusCode == 404) {
                 presenter.view?.showEmptyView()
             } else {
                 presenter.view?.showErrorView()
@@ -118,5 +118,21 @@ class RecommendationsPresenter(private val matchUseCase: MatchCardUseCase) : Ses
             Logger.e("MyRecoomendationPresenter onError: ${error.hashCode()}: ${error.cause} - ${error.message}")
             presenter.view?.showErrorView()
         }
+
+        /*
+         * Bridges for RecommendationsResultHandler: the three outcomes of the recommendations
+         * request.
+         */
+        @JvmStatic
+        fun getSubscriberOnSuccess(presenter: RecommendationsPresenter, response: MatchCardResponse): Any =
+            handleSubscriberSuccess(presenter, response)
+
+        @JvmStatic
+        fun getSubscriberOnError(presenter: RecommendationsPresenter, errorBody: ErrorResponse): Any =
+            handleSubscriberErrorBody(presenter, errorBody)
+
+        @JvmStatic
+        fun getSubscriberOnFailure(presenter: RecommendationsPresenter, error: Throwable): Any =
+            handleSubscriberError(presenter, error)
     }
 }

@@ -5,6 +5,7 @@ import api.ErrorResponse
 import api.SavedSearchesResponse
 import api.request.DeleteSearchRequest
 import api.request.SavedSearchesRequest
+import app.session.getTokenAuthorization
 import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
 import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes
 import br.com.lanlelin.jaya.vagas.datasource.model.SavedSearch

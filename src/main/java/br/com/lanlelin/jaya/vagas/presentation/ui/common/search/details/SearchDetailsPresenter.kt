@@ -14,6 +14,8 @@ import br.com.lanlelin.jaya.vagas.domain.usingcases.RecommendationDetailsUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
+import app.session.getUser
+import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JobApplicationType
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JobApplicationViewModel
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JopApplicationShareDetails
@@ -81,6 +83,7 @@ public class SearchDetailsPresenter(
                         view?.buildSearchDetailsButton(true)
 
                     }
+                    else -> {}
                 }
             }
         }
@@ -510,7 +513,7 @@ public class SearchDetailsPresenter(
             )
             // Together with the event sent just above, one error produces two failure analytics
             // events: one keyed by e.hashCode() and one from the ErrorResponse fields.
-            handleErrorResponse(e as ErrorResponse)
+            if (e is ErrorResponse) handleErrorResponse(e)
             view?.hideLoading()
             view?.enableJobApplicationButton()
 
@@ -537,4 +540,16 @@ public class SearchDetailsPresenter(
     }
 
 
+    companion object {
+        // Bridges for DetailsSupplier: the subscriber each request of this presenter hands to
+        // addNewSingleDisposable (apply, recommendation details, job details).
+        @JvmStatic
+        fun createPrimaryValue(presenter: SearchDetailsPresenter): Any = presenter.jobApplicationSubscriber!!
+
+        @JvmStatic
+        fun createSecondaryValue(presenter: SearchDetailsPresenter): Any = presenter.recommendationDetailsSubscriber!!
+
+        @JvmStatic
+        fun createFallbackValue(presenter: SearchDetailsPresenter): Any = presenter.jobDetailsSubscriber!!
+    }
 }

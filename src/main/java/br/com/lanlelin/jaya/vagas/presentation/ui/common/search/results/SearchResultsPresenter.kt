@@ -26,6 +26,7 @@ import br.com.lanlelin.jaya.vagas.domain.usingcases.SaveSearchUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
+import app.session.getToken
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 
@@ -108,6 +109,11 @@ class SearchResultsPresenter(
         request.jobRequest[JobRequestQueryFields.ORDER.value] = filter.searchOrder.orderType.orderId
         request.jobRequest[JobRequestQueryFields.INPUT.value] = filter.input
         request.jobRequest[JobRequestQueryFields.LOCAL.value] = filter.place
+        // A state suggestion leaves place empty and sets locals instead (SearchPresenter.getFilter),
+        // so the search is narrowed by those places.
+        if (filter.place.isEmpty() && filter.locals.isNotEmpty()) {
+            request.jobRequest[JobRequestQueryFields.LOCAL.value] = filter.locals.joinToString(",")
+        }
 
         // The pet and PCD flags are sent only when set, so a null flag leaves the key out of the
         // query.
@@ -533,5 +539,18 @@ class SearchResultsPresenter(
                 }
             }
         }
+    }
+
+    companion object {
+        // Bridges for ResultsSupplier: the subscriber each request of this presenter hands to
+        // addNewSingleDisposable (delete saved search, jobs page, save search).
+        @JvmStatic
+        fun createPrimaryValue(presenter: SearchResultsPresenter): Any = presenter.getDeleteSearchSubscriber()
+
+        @JvmStatic
+        fun createSecondaryValue(presenter: SearchResultsPresenter): Any = presenter.jobsSubscriber!!
+
+        @JvmStatic
+        fun createFallbackValue(presenter: SearchResultsPresenter): Any = presenter.saveSearchSubscriber!!
     }
 }

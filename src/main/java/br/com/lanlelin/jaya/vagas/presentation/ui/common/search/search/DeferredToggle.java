@@ -2,7 +2,7 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.common.search.search;
 
 import android.view.View;
 
-import com.google.android.material.internal.e0_2;
+import com.google.android.material.internal.ViewUtils;
 
 public final class DeferredToggle implements Runnable {
     public final int action;
@@ -26,7 +26,7 @@ public final class DeferredToggle implements Runnable {
                 RecentSearchesPresenter.handleRecentSearches((RecentSearchesPresenter) this.target, value);
                 return;
             default:
-                e0_2.a((View) this.target, value);
+                ViewUtils.requestFocusAndShowKeyboard((View) this.target);
                 return;
         }
     }

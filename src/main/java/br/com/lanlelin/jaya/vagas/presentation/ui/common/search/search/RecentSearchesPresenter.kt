@@ -10,6 +10,8 @@ import br.com.lanlelin.jaya.vagas.domain.services.ApiSubscriber
 import br.com.lanlelin.jaya.vagas.domain.services.DbWorkerThread
 import br.com.lanlelin.jaya.vagas.domain.usingcases.RecentsSearchsUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
+import app.session.getTokenAuthorization
+import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -238,5 +240,11 @@ class RecentSearchesPresenter(
     companion object {
 
         const val RECENTS_SEARCHS_FROM_API = "recentsSearchsFromAPI"
+
+        // Bridge for DeferredToggle: the worker-thread task of getRecentsSearchs.
+        @JvmStatic
+        fun handleRecentSearches(presenter: RecentSearchesPresenter, openRecentsHub: Boolean) {
+            presenter.runGetRecentsSearchs(openRecentsHub)
+        }
     }
 }

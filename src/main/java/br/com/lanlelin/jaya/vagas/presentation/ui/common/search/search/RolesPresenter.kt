@@ -166,6 +166,21 @@ class RolesPresenter(
 
     companion object {
         const val UPDATE_DATE_ROLES_ID = "updateDateRolesId"
+
+        // Bridges for DeferredAction: the two tasks this presenter posts. The primary one tells
+        // the app that the roles were saved, the secondary one fetches the roles when the local
+        // database is empty.
+        @JvmStatic
+        fun performPrimaryAction(presenter: RolesPresenter) {
+            presenter.savedRolesInDatabaseObserver.send(BusObserverData(ObserverTypes.ROLE_SAVED_IN_DATABASE, null))
+        }
+
+        @JvmStatic
+        fun performSecondaryAction(presenter: RolesPresenter) {
+            if (presenter.roleUseCase.repositoryIsEmpty()) {
+                presenter.getRolesFromAPI()
+            }
+        }
     }
 
 }

@@ -6,6 +6,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 
 import api.ErrorResponse
+import app.session.getUser
 
 import io.reactivex.rxjava3.core.Single
 
@@ -41,7 +42,7 @@ class AccountDeletionPresenter: SessionPresenter(), AccountManagementContract
         addSingleDisposable(callVerifySolicitation()) { accountDeletionObserver }
     }
 
-    inner class AccountDeletionObserver: ServiceObserver(ServiceOptions(), this@AccountDeletionPresenter, null)
+    inner class AccountDeletionObserver: ServiceObserver<Void>(ServiceOptions(), this@AccountDeletionPresenter, null)
     {
         override fun onSuccess(response: Response<Void>)
         {

@@ -160,4 +160,22 @@ class MatchCardPresenter(
         cardView = view as MatchCardView
         buildNewSubscriber(menuFragment)
     }
+
+    /*
+     * Bridges for MatchResultHandler: the three outcomes of the match request, as the subscriber
+     * built in buildNewSubscriber reports them.
+     */
+    companion object {
+        @JvmStatic
+        fun getFirstMatchCardOnSuccess(presenter: MatchCardPresenter, response: MatchCardResponse): Any =
+            presenter.handleSuccessResponse(response)
+
+        @JvmStatic
+        fun getFirstMatchCardOnError(presenter: MatchCardPresenter, errorBody: ErrorResponse): Any =
+            presenter.handleFailedResponse(errorBody)
+
+        @JvmStatic
+        fun getFirstMatchCardOnFailure(presenter: MatchCardPresenter, error: Throwable): Any =
+            presenter.handleError(error)
+    }
 }

@@ -41,7 +41,7 @@ class TipOfTheDayFragment : SessionFragment(), TipOfTheDayView, View.OnClickList
                 presenter.tip =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ExtrasReader.getTipResponseData(
                         it
-                    )
+                    ) as? TipOfTheDayResponse
                     else it.getParcelable(TIP_DATA) as? TipOfTheDayResponse
                 // A missing date becomes empty, which hasNeedUpdateTip treats as stale, so a fetch
                 // follows.

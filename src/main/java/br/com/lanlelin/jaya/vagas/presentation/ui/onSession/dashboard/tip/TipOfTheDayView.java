@@ -1,27 +1,14 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.tip;
 
-import api.TipOfTheDayResponse;
-import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView;
-import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionContract;
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionView;
 
 /**
- * Adds saved-tip access and tip loading to the session contract, whose other members it redeclares
- * with unchanged signatures.
+ * The daily tip card. Loading and alerts come from the session view.
  */
-public interface TipOfTheDayView extends SessionContract {
-    @Override
-    void detachView();
-
-    TipOfTheDayResponse getSavedTip();
-
-    void getTipOfTheDay();
-
-    @Override
-    void logout();
-
-    @Override
-    void onTakeView(BaseView baseView);
-
-    @Override
-    void registerDeviceOnServerIfNeeded();
+public interface TipOfTheDayView extends SessionView {
+    /**
+     * Shows the tip. Empty title and readingTime (the presenter sends three empty strings on an
+     * error or an invalid tip) mean there is no tip to show.
+     */
+    void updateTipOfTheDay(String photoUrl, String title, String readingTime);
 }

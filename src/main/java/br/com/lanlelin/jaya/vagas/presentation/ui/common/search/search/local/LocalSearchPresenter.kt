@@ -7,6 +7,7 @@ import br.com.lanlelin.jaya.vagas.domain.services.ApiSubscriber
 import br.com.lanlelin.jaya.vagas.domain.services.DbWorkerThread
 import br.com.lanlelin.jaya.vagas.domain.usingcases.LocalsUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
+import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import request.LocalRequest
 
@@ -195,7 +196,7 @@ class LocalSearchPresenter(
     /////////////////////////////////////////////////////////////////////////////////////////////////
     // Service Observers
     /////////////////////////////////////////////////////////////////////////////////////////////////
-    inner class LocalSubscriber : ApiSubscriber<LocaleResponseMapper, ErrorResponse>(view, this@LocalSearchPresenter) {
+    inner class LocalSubscriber : ApiSubscriber(view, this@LocalSearchPresenter, null) {
 
         private fun handleSuccessResponse(localeResponse: LocaleResponseMapper){
 

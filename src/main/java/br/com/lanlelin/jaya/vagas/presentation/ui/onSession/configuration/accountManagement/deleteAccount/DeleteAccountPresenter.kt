@@ -39,7 +39,7 @@ class DeleteAccountPresenter: BasePresenter(), DeleteAccountContract {
     }
 
     inner class AccountDeletionObserver
-        : ServiceObserver(ServiceOptions(), this@DeleteAccountPresenter, null) {
+        : ServiceObserver<Void>(ServiceOptions(), this@DeleteAccountPresenter, null) {
 
         override fun handleFailedResponse(errorBody: ErrorResponse) {
             view?.handleSolicitationResponse(RequestErrorMessages.ACCOUNT_DELETION_ERROR)

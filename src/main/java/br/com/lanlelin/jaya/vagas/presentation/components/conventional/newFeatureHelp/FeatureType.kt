@@ -1,0 +1,14 @@
+package br.com.lanlelin.jaya.vagas.presentation.components.conventional.newFeatureHelp
+
+import androidx.annotation.StringRes
+
+/**
+ * A feature to present with the showcase overlay: the app version that introduced it (only
+ * features of the current version are shown), the text to show, and the key under which the
+ * overlay remembers that it was shown once.
+ */
+class FeatureType(
+    val appVersion: String,
+    @StringRes val message: Int,
+    val showOnceKey: String
+)

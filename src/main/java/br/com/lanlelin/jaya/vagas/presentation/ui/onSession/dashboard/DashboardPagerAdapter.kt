@@ -1,0 +1,38 @@
+package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.tip.TipOfTheDayFragment
+
+/**
+ * The cards of the dashboard pager, in order. A card can leave the pager (the tip card does when
+ * there is no tip to show) and doesn't come back while the dashboard lives.
+ */
+class DashboardPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+
+    enum class DashboardCard {
+        TIP_OF_THE_DAY
+    }
+
+    private val cards = mutableListOf(DashboardCard.TIP_OF_THE_DAY)
+
+    override fun getItemCount(): Int = cards.size
+
+    override fun createFragment(position: Int): Fragment =
+        when (cards[position]) {
+            DashboardCard.TIP_OF_THE_DAY -> TipOfTheDayFragment()
+        }
+
+    // Ids follow the card, not the position, so removing a card drops the right fragment.
+    override fun getItemId(position: Int): Long = cards[position].ordinal.toLong()
+
+    override fun containsItem(itemId: Long): Boolean = cards.any { it.ordinal.toLong() == itemId }
+
+    fun removeTipOfTheDayCard() {
+        val position = cards.indexOf(DashboardCard.TIP_OF_THE_DAY)
+        if (position >= 0) {
+            cards.removeAt(position)
+            notifyItemRemoved(position)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * The same alert callback as alerts.ConfirmationCallback.
+ */
+typealias ConfirmationCallback = alerts.ConfirmationCallback

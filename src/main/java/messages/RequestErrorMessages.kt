@@ -1,0 +1,6 @@
+package messages
+
+/**
+ * The same messages as errors.RequestErrorMessages.
+ */
+typealias RequestErrorMessages = errors.RequestErrorMessages

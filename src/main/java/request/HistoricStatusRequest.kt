@@ -1,0 +1,4 @@
+package request
+
+/** The status timeline of the application jobApplicationId. */
+data class HistoricStatusRequest(val token: String, val jobApplicationId: Int)

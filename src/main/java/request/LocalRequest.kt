@@ -1,0 +1,4 @@
+package request
+
+/** The states and cities matching localeStr. */
+data class LocalRequest(val token: String, val localeStr: String)

@@ -1,0 +1,4 @@
+package request
+
+/** The job-role names. */
+data class RoleRequest(val token: String)
