@@ -14,9 +14,9 @@ import br.com.lanlelin.jaya.vagas.datasource.model.OptionItem
  * field's hint are snapshot state, so the screen sees every change the presenter makes.
  *
  * [name] is the name of the register field it comes from ("EMAIL_FIELD"); the screen reports edits
- * with it as FieldItem.fieldName. [fieldType] tells how the value is checked and which options it offers: "EMAIL", "PASSWORD",
- * "LOCAL" (the local document, checked as a CPF), "COUNTRIES", "DOC_TYPES", "IDIOM",
- * "REFUGEE_COMBO_BOX", or "TEXT" / "DATE" for free fields.
+ * with it as FieldItem.fieldName. [fieldType] tells how the value is checked and which options it
+ * offers: "EMAIL", "PASSWORD", "LOCAL" (the local document, checked as a CPF), "COUNTRIES",
+ * "DOC_TYPES", "IDIOM", "REFUGEE_COMBO_BOX", or "TEXT" / "DATE" for free fields.
  */
 class FormItem(
     val id: Int,

@@ -8,18 +8,12 @@ import java.util.Map;
 
 public final class RemoteMessage {
 
-    private final String to;
     private final String messageId;
     private final Map<String, String> data;
 
-    private RemoteMessage(String to, String messageId, Map<String, String> data) {
-        this.to = to;
+    private RemoteMessage(String messageId, Map<String, String> data) {
         this.messageId = messageId;
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public String getMessageId() {
@@ -32,12 +26,11 @@ public final class RemoteMessage {
     }
 
     public static final class Builder {
-        private final String to;
         private String messageId;
         private final Map<String, String> data = new HashMap<>();
 
+        /** {@code to} is the FCM address the real library sends upstream messages to; the stand-in sends nothing. */
         public Builder(String to) {
-            this.to = to;
         }
 
         public Builder setMessageId(String messageId) {
@@ -50,14 +43,8 @@ public final class RemoteMessage {
             return this;
         }
 
-        public Builder setData(Map<String, String> data) {
-            this.data.clear();
-            this.data.putAll(data);
-            return this;
-        }
-
         public RemoteMessage build() {
-            return new RemoteMessage(to, messageId, data);
+            return new RemoteMessage(messageId, data);
         }
     }
 }

@@ -16,8 +16,8 @@ data class UserData(
     @Json(name = "data_aceite_termos") val termsAcceptanceDate: String? = null,
     @Json(name = "email") val email: String? = null
 ) {
-    /** The bare token, as the token_mobile parameter carries it. */
-    fun rawToken(): String = token.trim()
+    /** The token itself, without the "Bearer "/"Token token=" prefix of the headers (token_mobile). */
+    fun rawToken(): String = token
 
     fun termWasNotAccepted(): Boolean = termsAcceptanceDate.isNullOrBlank()
 }
