@@ -11,18 +11,30 @@ import app.di.repositoryModule
 import app.di.schedulersModule
 import app.di.useCaseModule
 import app.di.utilsModule
+import app.remote.JobsApi
+import app.session.Persistence
 import app.session.SessionManager
 import br.com.lanlelin.jaya.network.api.BASE_URL_PROPERTY
+import br.com.lanlelin.jaya.vagas.datasource.model.LoginRequest
+import br.com.lanlelin.jaya.vagas.datasource.model.Session
+import br.com.lanlelin.jaya.vagas.datasource.model.UserData
+import br.com.lanlelin.jaya.vagas.datasource.model.loginRequestMap
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.robolectric.Shadows.shadowOf
+import standin.JobBoardStandIn
 import java.net.ServerSocket
 
-/** The ten modules that injectFeature() loads. */
-val allModules = listOf(
-    utilsModule, daoModule, networkModule, useCaseModule, analyticsEventsModule,
-    presenterModule, repositoryModule, firebaseModule, appModule, schedulersModule
-)
+/**
+ * The ten modules that injectFeature() loads. Lazy: reading them builds the app's JobsApi, so
+ * pointApiAt/startStandIn (same file class) must be able to run first.
+ */
+val allModules by lazy {
+    listOf(
+        utilsModule, daoModule, networkModule, useCaseModule, analyticsEventsModule,
+        presenterModule, repositoryModule, firebaseModule, appModule, schedulersModule
+    )
+}
 
 /**
  * injectFeature() loads the modules once per process; Robolectric starts a new application (and
@@ -46,4 +58,33 @@ fun idleMainUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
         if (System.currentTimeMillis() > end) throw AssertionError("timed out")
         Thread.sleep(5)
     }
+}
+
+private var standIn: JobBoardStandIn? = null
+
+/**
+ * The stand-in API server (stubs/standin), started once per JVM, with the app pointed at it; call
+ * it from @BeforeClass. Seeded users and ids: /tmp/team/standin.md (and the top of seed.json).
+ */
+fun startStandIn(): JobBoardStandIn =
+    standIn ?: JobBoardStandIn().also { standIn = it; pointApiAt(it.start()) }
+
+/**
+ * A logged-in start: the oauth/token calls and the info call the app makes, their Session,
+ * off-session Session and UserData stored through the app's Persistence as the login flow stores
+ * them. Needs a started application (Koin).
+ */
+fun logInAs(login: String, password: String, languageId: Int? = null): UserData {
+    val koin = GlobalContext.get()
+    val api = koin.get<JobsApi>()
+    val persistence = koin.get<Persistence>()
+    val basic = koin.get<SessionManager>().basicAuthorization
+    val off = api.getOffToken(basic, "client_credentials").blockingGet().body()!!
+    persistence.save(Session.OffSession::class.java.name, off)
+    val session = api.basicLogin(loginRequestMap(LoginRequest(login, password, languageId)), basic).blockingGet()
+        .body() ?: throw AssertionError("stand-in refused the login of $login")
+    persistence.save(Session::class.java.name, session)
+    val user = api.getUser(session.token()).blockingGet().body()!!
+    persistence.save(UserData::class.java.name, user)
+    return user
 }

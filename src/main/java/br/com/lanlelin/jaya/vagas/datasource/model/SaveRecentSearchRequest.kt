@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 
 /** Body of POST pesquisas/historico: the recent searches made on this device. */
 data class SaveRecentSearchRequest(
-    @Json(name = "pesquisas") val searches: ArrayList<Search>
+    @Json(name = "pesquisas") val searches: List<Search>
 ) {
     /** One recent search; date is "yyyy-MM-dd HH:mm:ss". */
     data class Search(

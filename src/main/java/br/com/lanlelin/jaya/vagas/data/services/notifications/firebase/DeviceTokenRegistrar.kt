@@ -26,6 +26,7 @@ class DeviceTokenRegistrar : BasePresenter(), PushTokenRegistration {
     if (hasToken) {
       // Reuse the current subscriber while it is not disposed; a disposed one is replaced with a
       // fresh one.
+      FirebaseTokenStore(context).saveFrmToken(token)
       registerDeviceSubscriber = getRegisterDeviceSubscriber()
       addNewSingleDisposable(
         networkApi.registerDevice(

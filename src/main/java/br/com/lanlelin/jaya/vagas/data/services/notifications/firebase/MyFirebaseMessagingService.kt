@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.session.SessionManager
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.splash.SplashActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.savedsearch.SavedSearchNotifications
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.utils.AppConstants
 import com.google.firebase.messaging.FirebaseMessagingService
@@ -41,6 +42,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val body = data[KEY_BODY]
         val type = data[KEY_TYPE]
         analyticsNotifications.onNotificationReceived(type.orEmpty())
+        if (type == PushNotificationRouter.SAVED_SEARCH_TYPE) {
+            data[KEY_ID]?.toIntOrNull()?.let {
+                SavedSearchNotifications.add(this, it, data[KEY_COUNT]?.toIntOrNull() ?: 1, data[KEY_SOURCE]?.toIntOrNull())
+            }
+        }
         if (title.isNullOrEmpty() && body.isNullOrEmpty()) {
             return
         }
@@ -99,5 +105,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         const val KEY_BODY = "body"
         const val KEY_ID = "id"
         const val KEY_URL = "url"
+        const val KEY_COUNT = "count"
+        const val KEY_SOURCE = "source"
     }
 }

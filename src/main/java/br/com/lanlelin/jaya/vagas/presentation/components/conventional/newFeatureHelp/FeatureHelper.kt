@@ -2,6 +2,8 @@ package br.com.lanlelin.jaya.vagas.presentation.components.conventional.newFeatu
 
 import android.view.Gravity
 import android.view.View
+import br.com.lanlelin.jaya.vagas.R
+import br.com.lanlelin.jaya.vagas.data.services.notifications.firebase.onResumed
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.utils.changeStatusBarColor
 import me.toptas.fancyshowcase.FancyShowCaseView
@@ -20,6 +22,13 @@ class FeatureHelper {
 
     fun isShowing() : Boolean {
        return fancy != null && fancy?.isShownBefore() == false
+    }
+
+    /** Shows over the session screen the showcase of this version's new feature, once per key. */
+    fun showNewFeatures(activity: SessionActivity) = activity.onResumed {
+        activity.findViewById<View>(R.id.menu_settings_item)?.let {
+            showFancy(activity, it, 1.0, FeatureType.ACCOUNT_MANAGEMENT)
+        }
     }
 
     fun showFancy(

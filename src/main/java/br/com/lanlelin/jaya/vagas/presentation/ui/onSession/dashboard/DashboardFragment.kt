@@ -66,6 +66,8 @@ class DashboardFragment : SessionFragment(), DashboardView {
         userPhoto?.setOnClickListener { pickPicture.launch(IMAGE_MIME_TYPE) }
         pager = view.findViewById(R.id.dashboard_pager)
         pager?.adapter = dashboardPagerAdapter
+        // Every card loads its data as soon as the dashboard opens, not when it is swiped to.
+        pager?.offscreenPageLimit = DashboardPagerAdapter.DashboardCard.values().size
         fillUserData()
     }
 
@@ -92,14 +94,14 @@ class DashboardFragment : SessionFragment(), DashboardView {
     override fun showTermsAlert() {
         val context = context ?: return
         AlertDialog.Builder(context)
-            .setTitle("Termos de uso")
-            .setMessage("Os termos de uso do aplicativo mudaram. Para continuar, é preciso aceitá-los.")
+            .setTitle(R.string.terms_title)
+            .setMessage(R.string.terms_message)
             .setCancelable(false)
-            .setPositiveButton("Aceitar") { _, _ ->
+            .setPositiveButton(R.string.terms_accept) { _, _ ->
                 acceptTerms()
                 fillUserData()
             }
-            .setNegativeButton("Recusar") { _, _ ->
+            .setNegativeButton(R.string.terms_refuse) { _, _ ->
                 presenter.logoutUserForTerms()
                 openSplashView()
             }

@@ -2,6 +2,8 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.historic.card.HistoricCardFragment
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.match.MatchCardFragment
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.tip.TipOfTheDayFragment
 
 /**
@@ -11,16 +13,18 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.tip.TipOfT
 class DashboardPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     enum class DashboardCard {
-        TIP_OF_THE_DAY
+        TIP_OF_THE_DAY, MATCH, HISTORIC
     }
 
-    private val cards = mutableListOf(DashboardCard.TIP_OF_THE_DAY)
+    private val cards = DashboardCard.values().toMutableList()
 
     override fun getItemCount(): Int = cards.size
 
     override fun createFragment(position: Int): Fragment =
         when (cards[position]) {
             DashboardCard.TIP_OF_THE_DAY -> TipOfTheDayFragment()
+            DashboardCard.MATCH -> MatchCardFragment()
+            DashboardCard.HISTORIC -> HistoricCardFragment()
         }
 
     // Ids follow the card, not the position, so removing a card drops the right fragment.

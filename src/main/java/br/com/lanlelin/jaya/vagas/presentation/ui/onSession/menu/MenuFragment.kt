@@ -6,19 +6,30 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import app.settings.SettingsFragment
 import br.com.lanlelin.jaya.vagas.R
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.find
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.DashboardFragment
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.recommendations.RecommendationsFragment
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.savedsearch.SavedSearchFragment
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionFragment
 import org.koin.android.ext.android.inject
 
 /**
- * The logged-in menu: shows the current section above a menu bar. The dashboard is the initial
- * section. The recommendations item carries a badge with the number of recommended jobs.
+ * The logged-in menu: shows the current section (dashboard, saved searches, recommendations or
+ * settings) above a menu bar. The dashboard is the initial section. The recommendations item
+ * carries a badge with the number of recommended jobs.
  */
 class MenuFragment : SessionFragment() {
 
     private val presenter: MenuPresenter by inject()
     private var recommendationsBadge: TextView? = null
+    private val items: Map<Int, Class<out Fragment>> = mapOf(
+        R.id.menu_home_item to DashboardFragment::class.java,
+        R.id.menu_saved_searches_item to SavedSearchFragment::class.java,
+        R.id.menu_recommendations_item to RecommendationsFragment::class.java,
+        R.id.menu_settings_item to SettingsFragment::class.java
+    )
 
     /**
      * The section shown above the menu bar, or null before the view exists.
@@ -36,7 +47,7 @@ class MenuFragment : SessionFragment() {
         super.onViewCreated(view, savedInstanceState)
         presenter.onTakeView(this)
         recommendationsBadge = view.findViewById(R.id.menu_recommendations_badge)
-        view.findViewById<View>(R.id.menu_home_item)?.setOnClickListener { showInitialView() }
+        items.forEach { (id, section) -> view.find<View>(id).setOnClickListener { show(section) } }
         // A restored fragment manager brings its section back by itself.
         if (savedInstanceState == null) {
             showInitialView()
@@ -53,13 +64,7 @@ class MenuFragment : SessionFragment() {
     /**
      * Shows the dashboard, unless it is the section already shown.
      */
-    fun showInitialView() {
-        if (parentCurrentFragment !is DashboardFragment) {
-            childFragmentManager.beginTransaction()
-                .replace(R.id.menu_content_container, DashboardFragment())
-                .commit()
-        }
-    }
+    fun showInitialView() = show(DashboardFragment::class.java)
 
     /**
      * Shows count on the recommendations badge; an empty count hides the badge.
@@ -69,5 +74,14 @@ class MenuFragment : SessionFragment() {
             it.text = count
             it.visibility = if (count.isEmpty()) View.GONE else View.VISIBLE
         }
+    }
+
+    private fun show(section: Class<out Fragment>) {
+        if (parentCurrentFragment?.javaClass != section) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.menu_content_container, section, null)
+                .commit()
+        }
+        items.forEach { (id, itemSection) -> view?.findViewById<View>(id)?.isSelected = itemSection == section }
     }
 }

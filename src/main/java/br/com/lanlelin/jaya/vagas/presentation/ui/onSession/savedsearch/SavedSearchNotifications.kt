@@ -41,6 +41,24 @@ object SavedSearchNotifications {
         return if (preferences.contains(KEY_SOURCE)) preferences.getInt(KEY_SOURCE, 0) else null
     }
 
+    /**
+     * Records that the saved search [id] found [count] new jobs (replacing an earlier count for it),
+     * and the origin code the searches opened from them carry, when the message gave one.
+     */
+    fun add(context: Context, id: Int, count: Int, source: Int?) {
+        val list = (getSavedSearchNotificationsList(context) ?: emptyList()).filter { it.id != id } +
+            SavedSearchNotification(id, count)
+        val editor = preferences(context).edit().putString(KEY_NOTIFICATIONS, Gson().toJson(list))
+        source?.let { editor.putInt(KEY_SOURCE, it) }
+        editor.apply()
+    }
+
+    /** Forgets the new results of the saved search [id] (it was opened or deleted). */
+    fun remove(context: Context, id: Int) {
+        val list = getSavedSearchNotificationsList(context) ?: return
+        preferences(context).edit().putString(KEY_NOTIFICATIONS, Gson().toJson(list.filter { it.id != id })).apply()
+    }
+
     private fun preferences(context: Context): SharedPreferences =
         context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 }

@@ -1,18 +1,26 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.MotionEvent
 import androidx.activity.OnBackPressedCallback
+import app.notification.NotificationPermissions
 import br.com.lanlelin.jaya.vagas.R
+import br.com.lanlelin.jaya.vagas.data.services.notifications.firebase.PushNotificationRouter
 import br.com.lanlelin.jaya.vagas.presentation.components.conventional.ConventionalComponent
+import br.com.lanlelin.jaya.vagas.presentation.ui.base.ReviewFlowActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.BaseSessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.menu.MenuFragment
 import org.koin.android.ext.android.inject
+import security.DeviceRiskAlerts
 
 /**
- * The main logged-in screen: hosts the menu, which shows the dashboard first. On its first start
- * it registers the device for push notifications when Play Services allows it.
+ * The main logged-in screen: hosts the menu, which shows the dashboard first, and opens what a
+ * tapped push notification names. On its first start it registers the device for push
+ * notifications when Play Services allows it, asks for the notification permission, shows the new
+ * features and checks for root.
  */
-class SessionActivity : BaseSessionActivity() {
+class SessionActivity : BaseSessionActivity(), ReviewFlowActivity {
 
     private val conventionalComponent: ConventionalComponent by inject()
 
@@ -48,8 +56,22 @@ class SessionActivity : BaseSessionActivity() {
                 .replace(R.id.session_menu_container, MenuFragment(), MENU_FRAGMENT_TAG)
                 .commitNow()
             mainPresenter.registerDeviceOnServerIfNeeded()
+            NotificationPermissions.askForAuth(this)
+            conventionalComponent.featureHelper.showNewFeatures(this)
+            DeviceRiskAlerts.checkRoot(this)
         }
+        PushNotificationRouter.open(this, intent)
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        PushNotificationRouter.open(this, intent)
+    }
+
+    // A touch that came through another app's overlay is dropped (tap-jacking).
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean =
+        DeviceRiskAlerts.isObscuredTouch(this, ev) || super.dispatchTouchEvent(ev)
 
     /**
      * Puts the menu back on its initial section, the dashboard.

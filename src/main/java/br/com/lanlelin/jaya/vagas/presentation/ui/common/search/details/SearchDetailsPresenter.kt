@@ -79,8 +79,11 @@ public class SearchDetailsPresenter(
                     ObserverTypes.JOB_APPLICATION_SUCCESS -> {
                         updateSimilarCard(it.data)
 
+                        // An application to one of the similar jobs leaves this job as it is.
+                        if (it.data?.toString() == jobDetails.id) {
                         jobDetails.candidated = true
                         view?.buildSearchDetailsButton(true)
+                        }
 
                     }
                     else -> {}
