@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,12 +65,7 @@ class RunAppOnStandIn {
         assertTrue("minimum version asked", store.log.any { it.endsWith("/versao_minima") })
         assertEquals(TutorialActivity::class.java.name, next.component!!.className)
 
-        val screen = try {
-            Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-        } catch (e: Throwable) {
-            println("Opened ${next.component!!.className} (it could not be shown: $e)")
-            return
-        }
+        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         println("Screen: ${screen.javaClass.name}")
         val root = screen.window.decorView
@@ -78,7 +74,8 @@ class RunAppOnStandIn {
     }
 
     private fun printTexts(view: View) {
-        if (!view.isShown) return
+        // only what is on screen: the pager's other pages sit outside it
+        if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return
         if (view is TextView) {
             val text = view.text?.toString().orEmpty().ifBlank { if (view is EditText) view.hint?.toString().orEmpty() else "" }
             if (text.isNotBlank()) println("  [${view.javaClass.simpleName}] $text")

@@ -1,30 +1,28 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.common.splash
 
-import alerts.ConfirmationCallback
+import android.content.Intent
 import android.os.Bundle
 import br.com.lanlelin.jaya.vagas.R
-import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.SessionViewHelper
-import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.search.SearchActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.OffSessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.tutorial.TutorialActivity
-import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
-import errors.RequestErrorMessages
 import org.koin.android.ext.android.inject
-import org.koin.androidx.scope.ScopeActivity
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.scope.activityScope
+import org.koin.core.scope.Scope
 
 /**
  * The launcher screen. Its presenter comes from this activity's Koin scope (scope<SplashActivity>
  * in KoinModules), so it lives and dies with the screen.
  */
-class SplashActivity : ScopeActivity(), SplashView {
+class SplashActivity : OffSessionActivity(), SplashView, AndroidScopeComponent {
 
+    override val scope: Scope by activityScope()
     private val presenter: SplashPresenter by inject()
-    private lateinit var viewHelper: SessionViewHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.splash_activity)
-        viewHelper = SessionViewHelper(this)
         presenter.onTakeActivity(this)
         presenter.onTakeView(this)
         presenter.loadApp()
@@ -32,7 +30,6 @@ class SplashActivity : ScopeActivity(), SplashView {
 
     override fun onDestroy() {
         presenter.detachView()
-        viewHelper.release()
         super.onDestroy()
     }
 
@@ -57,24 +54,9 @@ class SplashActivity : ScopeActivity(), SplashView {
         )
     }
 
-    override fun showAlert(callback: ConfirmationCallback?, message: ErrorMessages) =
-        viewHelper.showAlert(callback, message)
-
-    override fun showErrorAlert(listener: AlertListener, message: RequestErrorMessages) =
-        viewHelper.showErrorAlert(listener, message)
-
-    override fun showMessage(message: String) = viewHelper.showMessage(message)
-
-    override fun showLoading() = viewHelper.setLoading(true)
-
-    override fun hideLoading() = viewHelper.setLoading(false)
-
-    override fun showOverlayProgressView() = viewHelper.setOverlayProgress(true)
-
-    override fun hideOverlayProgressView() = viewHelper.setOverlayProgress(false)
-
+    /** Opens the next screen, passing on what a notification's tap brought. */
     private fun open(screen: Class<*>) {
-        startActivity(android.content.Intent(this, screen).putExtras(intent))
+        startActivity(Intent(this, screen).putExtras(intent))
         finish()
     }
 }
