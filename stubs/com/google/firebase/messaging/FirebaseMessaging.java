@@ -4,6 +4,7 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -27,11 +28,11 @@ public final class FirebaseMessaging {
         if (token == null) {
             token = UUID.randomUUID().toString().replace("-", "");
         }
-        return Task.forResult(token);
+        return Tasks.forResult(token);
     }
 
     public synchronized Task<Void> deleteToken() {
         token = null;
-        return Task.forResult(null);
+        return Tasks.forResult(null);
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for com.google.android.gms:play-services-base (GoogleApiAvailability), which no reachable registry serves.
-// A plain stand-in: it reports Play Services as available (the push stand-in needs nothing from the device). The error
-// helpers work on the codes of ConnectionResult as Play Services' do.
+// Stand-in for com.google.android.gms:play-services-base (GoogleApiAvailability): the real one asks the device for the
+// Google Play services app, which this host (Robolectric) doesn't have. A plain stand-in: it reports Play Services as
+// available (the push stand-in needs nothing from the device). The error helpers work on ConnectionResult's codes.
 package com.google.android.gms.common;
 
 import android.app.Activity;

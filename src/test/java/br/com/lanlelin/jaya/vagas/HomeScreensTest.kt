@@ -240,7 +240,8 @@ class HomeScreensTest {
         val shared = details.next().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(tip.link, shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        server.failNext("GET", "dica_do_dia", 500)
+        // the dashboard asks for the tip twice as it opens (view created, then resumed)
+        repeat(2) { server.failNext("GET", "dica_do_dia", 500) }
         val failed = Robolectric.buildActivity(SessionActivity::class.java).setup().get()
         val cards = failed.view<ViewPager2>(R.id.dashboard_pager).adapter!!
         idleMainUntil { cards.itemCount == 2 }

@@ -416,7 +416,7 @@ class SearchResultsPresenter(
     inner class DeleteSearchSubscriber(private val savedSearch: SavedSearch?) : ApiSubscriber(view, this@SearchResultsPresenter, deleteSearchRequestListener){
 
             private fun handleSuccessResponse(){
-                firebaseAnalyticsManager.sendTouchSavedSearchOn()
+                firebaseAnalyticsManager.sendTouchSavedSearchOff()
                 // Sends the saved search captured when this subscriber was made. The bus observer
                 // compares it with the current savedSearch.
                 bus.send(BusObserverData(ObserverTypes.DELETE_SEARCH_SUCCESS, savedSearch))
