@@ -331,9 +331,9 @@ class AccountAndServicesTest {
         reloadModulesIfNeeded()
         val sent = store.deviceData.size
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        idleMainUntil { store.deviceData.size == sent + 1 }
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        idleMainUntil { koin<SessionManager>().deviceWasVerified }
+        idleMainUntil { store.deviceData.size == sent + 1 && koin<SessionManager>().deviceWasVerified }
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idleMainUntil { shadowOf(again).peekNextStartedActivity() != null }
         assertEquals(sent + 1, store.deviceData.size)
         assertTrue(store.deviceData.last().contains("\"so_nome\":\"Android\""))
         fun help(title: String, page: WebTypeViews) {
