@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.*
@@ -42,7 +41,6 @@ import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -68,7 +66,6 @@ class AccountAndServicesTest {
 
     private val store get() = server.store
     private val app get() = RuntimeEnvironment.getApplication()
-    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     @After
     fun tearDown() = stopKoin()
@@ -106,7 +103,6 @@ class AccountAndServicesTest {
     private fun alert() = ShadowDialog.getLatestDialog() as AlertDialog
     private fun alertText() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun press(button: Int) = alert().getButton(button).performClick().also { idle() }
     private fun web(page: android.app.Activity) = page.find(R.id.webview) as WebView
 

@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
@@ -53,7 +52,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -81,7 +79,6 @@ class HomeScreensTest {
 
     private val store get() = server.store
     private val app get() = RuntimeEnvironment.getApplication()
-    private inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     @After
     fun tearDown() = stopKoin()
@@ -95,7 +92,6 @@ class HomeScreensTest {
     }
 
     private inline fun <reified T : Activity> open(intent: Intent): T = Robolectric.buildActivity(T::class.java, intent).setup().get()
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun <T : View> Activity.view(id: Int) = findViewById<T>(id)!!
     private fun Activity.text(id: Int) = view<TextView>(id).text.toString()
     private fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()

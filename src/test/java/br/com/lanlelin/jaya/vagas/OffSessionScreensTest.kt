@@ -120,7 +120,6 @@ class OffSessionScreensTest {
         return message()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun press(button: Int) {
         dialog().getButton(button).performClick()

@@ -50,11 +50,17 @@ fun pointApiAt(url: String) = System.setProperty(BASE_URL_PROPERTY, url)
 /** A local address where nothing listens: every call to it is refused. */
 fun silentServerUrl(): String = ServerSocket(0).use { "http://127.0.0.1:${it.localPort}/" }
 
+/** Runs the main-looper tasks that are due now. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The app's own instance of [T], as Koin hands it out. */
+inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
 /** Runs main-looper tasks until [done]; network calls answer on background threads. */
 fun idleMainUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         if (System.currentTimeMillis() > end) throw AssertionError("timed out")
         Thread.sleep(5)
     }

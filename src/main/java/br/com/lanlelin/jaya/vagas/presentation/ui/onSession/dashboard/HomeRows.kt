@@ -1,6 +1,5 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard
 
-import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +10,7 @@ import search.SearchTypeView
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.datasource.model.Job
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.details.SearchDetailsActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 
 /**
  * The rows of the logged-in lists: items() is read on every bind, so the list may change under
@@ -39,7 +39,7 @@ class RowsAdapter<T>(
 
 /** Fills a home_row (or home_section) view; an empty extra hides its line. */
 fun View.row(title: String, subtitle: String = "", extra: String = "") {
-    find<TextView>(R.id.row_title).text = title
+    view<TextView>(R.id.row_title).text = title
     findViewById<TextView>(R.id.row_subtitle)?.text = subtitle
     findViewById<TextView>(R.id.row_extra)?.apply {
         text = extra
@@ -60,7 +60,3 @@ fun ViewGroup.addRow(): View =
 /** Opens the job's details screen, telling it where the job was shown. */
 fun openJobDetails(context: Context, job: Job, from: SearchTypeView) =
     context.startActivity(SearchDetailsActivity.intent(context, job, from))
-
-fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
-
-fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!

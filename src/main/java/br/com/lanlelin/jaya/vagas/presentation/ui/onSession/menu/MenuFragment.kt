@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.settings.SettingsFragment
 import br.com.lanlelin.jaya.vagas.R
-import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.find
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.DashboardFragment
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.recommendations.RecommendationsFragment
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.savedsearch.SavedSearchFragment
@@ -47,7 +47,7 @@ class MenuFragment : SessionFragment() {
         super.onViewCreated(view, savedInstanceState)
         presenter.onTakeView(this)
         recommendationsBadge = view.findViewById(R.id.menu_recommendations_badge)
-        items.forEach { (id, section) -> view.find<View>(id).setOnClickListener { show(section) } }
+        items.forEach { (id, section) -> view.view<View>(id).setOnClickListener { show(section) } }
         // A restored fragment manager brings its section back by itself.
         if (savedInstanceState == null) {
             showInitialView()

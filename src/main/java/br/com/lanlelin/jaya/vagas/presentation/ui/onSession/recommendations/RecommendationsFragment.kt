@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import br.com.lanlelin.jaya.vagas.R
-import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.find
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.RowsAdapter
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.jobRow
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.openJobDetails
@@ -34,12 +34,12 @@ class RecommendationsFragment : SessionFragment(), RecommendationsView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         root = view
-        view.find<RecyclerView>(R.id.recommendations_recycler).apply {
+        view.view<RecyclerView>(R.id.recommendations_recycler).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@RecommendationsFragment.adapter
         }
-        view.find<SwipeRefreshLayout>(R.id.recommendations_refresh).setOnRefreshListener { load(true) }
-        view.find<View>(R.id.recommendations_retry).setOnClickListener { load(true) }
+        view.view<SwipeRefreshLayout>(R.id.recommendations_refresh).setOnRefreshListener { load(true) }
+        view.view<View>(R.id.recommendations_retry).setOnClickListener { load(true) }
         presenter.onTakeView(this)
         load(false)
     }
@@ -68,10 +68,10 @@ class RecommendationsFragment : SessionFragment(), RecommendationsView {
     /** Ends the loading and shows the empty or the error view (or neither, for null). */
     private fun showOnly(id: Int?) {
         val root = root ?: return
-        root.find<SwipeRefreshLayout>(R.id.recommendations_refresh).isRefreshing = false
-        root.find<View>(R.id.recommendations_recycler).visibility = if (id == null) View.VISIBLE else View.GONE
+        root.view<SwipeRefreshLayout>(R.id.recommendations_refresh).isRefreshing = false
+        root.view<View>(R.id.recommendations_recycler).visibility = if (id == null) View.VISIBLE else View.GONE
         listOf(R.id.recommendations_empty, R.id.recommendations_error).forEach {
-            root.find<View>(it).visibility = if (it == id) View.VISIBLE else View.GONE
+            root.view<View>(it).visibility = if (it == id) View.VISIBLE else View.GONE
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import br.com.lanlelin.jaya.vagas.R
-import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.find
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.datasource.model.MatchCard
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.jobRow
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.openJobDetails
@@ -39,7 +39,7 @@ class MatchCardFragment : SessionFragment(), MatchCardView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         card = view
-        view.find<View>(R.id.match_card_view).setOnClickListener {
+        view.view<View>(R.id.match_card_view).setOnClickListener {
             presenter.matchData?.let {
                 presenter.hasNeedSendEventMatchOpen(it.job.id)
                 openJobDetails(requireContext(), it.job, SearchTypeView.MATCH_CARD)

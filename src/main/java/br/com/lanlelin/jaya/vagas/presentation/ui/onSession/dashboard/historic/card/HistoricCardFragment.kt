@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import br.com.lanlelin.jaya.vagas.R
-import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.find
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.datasource.model.HistoricItem
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.addRow
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.historic.list.HistoricListScreen
@@ -39,7 +39,7 @@ class HistoricCardFragment : SessionFragment(), HistoricCardView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         card = view
-        view.find<View>(R.id.historic_card_see_all).setOnClickListener {
+        view.view<View>(R.id.historic_card_see_all).setOnClickListener {
             startActivity(Intent(requireContext(), HistoricListScreen::class.java))
         }
         if (presenter.historicList.isNotEmpty()) updateHistoricCard(presenter.quantity, presenter.historicList)
@@ -72,8 +72,8 @@ class HistoricCardFragment : SessionFragment(), HistoricCardView {
     override fun updateHistoricCard(quantity: String, list: List<HistoricItem>) {
         val card = card ?: return
         setVisible(R.id.historic_card_see_all, true)
-        card.find<TextView>(R.id.historic_card_quantity).text = quantity.trim()
-        val rows = card.find<LinearLayout>(R.id.historic_card_list)
+        card.view<TextView>(R.id.historic_card_quantity).text = quantity.trim()
+        val rows = card.view<LinearLayout>(R.id.historic_card_list)
         rows.removeAllViews()
         list.forEach { item ->
             rows.addRow().apply {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.HistoricListSection
 import br.com.lanlelin.jaya.vagas.R
-import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.find
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.datasource.model.HistoricByMonths
 import br.com.lanlelin.jaya.vagas.datasource.model.HistoricItem
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.BaseSessionActivity
@@ -42,9 +42,9 @@ class HistoricListScreen : BaseSessionActivity(), HistoricListView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.historic_list_screen)
         setTitle(R.string.historic_card_title)
-        refresh = find(R.id.historic_list_refresh)
+        refresh = view(R.id.historic_list_refresh)
         refresh.setOnRefreshListener { presenter.getHistoric(true) }
-        find<RecyclerView>(R.id.historic_list_recycler).apply {
+        view<RecyclerView>(R.id.historic_list_recycler).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@HistoricListScreen.adapter
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -80,11 +80,11 @@ class HistoricListScreen : BaseSessionActivity(), HistoricListView {
     }
 
     override fun showFooterLoading() {
-        find<View>(R.id.historic_list_footer).visibility = View.VISIBLE
+        view<View>(R.id.historic_list_footer).visibility = View.VISIBLE
     }
 
     override fun hideFooterLoading() {
-        find<View>(R.id.historic_list_footer).visibility = View.GONE
+        view<View>(R.id.historic_list_footer).visibility = View.GONE
         loading = false
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import api.EventType
 import api.HistoricStatusResponse
 import br.com.lanlelin.jaya.vagas.R
-import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.find
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.datasource.model.HistoricItem
 import br.com.lanlelin.jaya.vagas.datasource.model.Job
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.BaseSessionActivity
@@ -59,20 +59,20 @@ class HistoricStatusActivity : BaseSessionActivity(), HistoricStatusView {
     }
 
     override fun updateView(response: HistoricStatusResponse) {
-        find<View>(R.id.historic_status_job).jobRow(response.job)
-        val timeline = find<LinearLayout>(R.id.historic_status_timeline)
+        view<View>(R.id.historic_status_job).jobRow(response.job)
+        val timeline = view<LinearLayout>(R.id.historic_status_timeline)
         timeline.removeAllViews()
         response.eventsStatus.forEach { event ->
             val step = StatusStep.of(event.eventId) ?: return@forEach
             timeline.addRow().apply {
                 row(step.name, step.description, if (event.isActive) event.updateDate.orEmpty() else "")
-                find<ImageView>(R.id.row_icon).apply {
+                view<ImageView>(R.id.row_icon).apply {
                     setImageResource(if (event.isActive) step.iconOn else step.iconOff)
                     visibility = View.VISIBLE
                 }
             }
         }
-        val similar = find<LinearLayout>(R.id.historic_status_similar)
+        val similar = view<LinearLayout>(R.id.historic_status_similar)
         similar.removeAllViews()
         response.similarJobs.forEach { job ->
             similar.addRow().apply {
@@ -84,11 +84,11 @@ class HistoricStatusActivity : BaseSessionActivity(), HistoricStatusView {
     }
 
     override fun updateSimilarJobs(job: Job, position: Int) {
-        find<LinearLayout>(R.id.historic_status_similar).getChildAt(position)?.jobRow(job)
+        view<LinearLayout>(R.id.historic_status_similar).getChildAt(position)?.jobRow(job)
     }
 
     private fun setVisible(id: Int, visible: Boolean) {
-        find<View>(id).visibility = if (visible) View.VISIBLE else View.GONE
+        view<View>(id).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     companion object {
