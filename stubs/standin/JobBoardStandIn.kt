@@ -206,9 +206,15 @@ class JobBoardStandIn {
             val birth = b.str("data_nascimento")?.let { d ->
                 runCatching { if ('/' in d) d.split("/").let { LocalDate.of(it[2].toInt(), it[1].toInt(), it[0].toInt()) } else LocalDate.parse(d.take(10)) }.getOrNull()
             }
-            val taken = listOfNotNull(cpf, doc).firstOrNull { d -> store.users.any { it.cpf == d || it.documento == d } || d in store.seed.curriculos }
+            // An account's CPF is refused as the CPF; any other taken document as the document.
+            val accountCpf = cpf?.takeIf { c -> store.users.any { it.cpf == c } }
+            val taken = listOfNotNull(cpf?.takeIf { it != accountCpf }, doc).firstOrNull { d -> store.users.any { it.cpf == d || it.documento == d } || d in store.seed.curriculos }
             val errors = mapOf(
-                "cpf" to if (cpf != null && !Store.validCpf(cpf)) "CPF inválido" else null,
+                "cpf" to when {
+                    cpf != null && !Store.validCpf(cpf) -> "CPF inválido"
+                    accountCpf != null -> "CPF já cadastrado"
+                    else -> null
+                },
                 "identidade" to when {
                     !Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(login) -> "E-mail inválido"
                     store.usersNamed(login).isNotEmpty() -> "E-mail já cadastrado"

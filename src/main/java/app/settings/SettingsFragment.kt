@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import org.koin.android.ext.android.inject
 
 /**
- * The settings section: the user's header, account management, help, terms, the rate dialog,
+ * The settings section: the user's header, account management, the curriculum, help, terms, the rate dialog,
  * logout and the app version. A rate option, once used, stays locked until the screen is back in
  * front.
  */
@@ -39,6 +39,7 @@ class SettingsFragment : SessionFragment(), SettingsView {
         buildHeader()
         presenter.registerUpdateUserObserver()
         onClick(R.id.settings_account) { startActivity(Intent(it, AccountManagementActivity::class.java)) }
+        onClick(R.id.settings_curriculum) { LinksHelper().openLink(it, WebTypeViews.CURRICULUM) }
         onClick(R.id.settings_help) { LinksHelper().openLink(it, WebTypeViews.HELP) }
         onClick(R.id.settings_terms) { LinksHelper().openLink(it, WebTypeViews.TERMS) }
         onClick(R.id.settings_rate) { presenter.openRateDialog(requireActivity()) }

@@ -24,8 +24,11 @@ import br.com.lanlelin.jaya.vagas.datasource.model.*
 import br.com.lanlelin.jaya.vagas.domain.services.DeleteSavedSearchBus
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.*
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.details.SearchDetailsActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JobApplicationActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JobApplicationType
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.results.SearchResultsActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.splash.SplashActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.login.LoginActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.configuration.accountManagement.AccountManagementActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.configuration.accountManagement.deleteAccount.DeleteAccountActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.DashboardFragment
@@ -243,6 +246,23 @@ class AccountAndServicesTest {
             assertEquals(app.getString(type.titleId), page.text(R.id.title_web_view))
             assertEquals(type.url(), shadowOf(web(page)).lastLoadedUrl)
         }
+        fun opens(type: WebTypeViews) {
+            val intent = started(LinksActivity::class.java)
+            assertEquals(type, ExtrasReader.getLinksViewType(intent))
+            assertEquals(app.getString(type.titleId), open(LinksActivity::class.java, intent).text(R.id.title_web_view))
+        }
+        open(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).click(R.id.login_recovery)
+        opens(WebTypeViews.RECOVERY_PASSWORD)
+        val settings = home().get().settings()
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        settings.click(R.id.settings_curriculum)
+        opens(WebTypeViews.CURRICULUM)
+        mapOf(JobApplicationType.INCOMPLETE_CURRICULUM to WebTypeViews.CURRICULUM, JobApplicationType.GENERIC to WebTypeViews.BAD_SEND_HELP)
+            .forEach { (refusal, type) ->
+                open(JobApplicationActivity::class.java, Intent(app, JobApplicationActivity::class.java)
+                    .putExtra(JobApplicationActivity.TYPE, refusal)).click(R.id.application_link)
+                opens(type)
+            }
     }
 
     @Test

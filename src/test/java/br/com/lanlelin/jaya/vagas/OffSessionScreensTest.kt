@@ -351,7 +351,7 @@ class OffSessionScreensTest {
     private fun NewRegisterActivity.label(index: Int) = findViewById<LinearLayout>(R.id.new_register_fields).getChildAt(2 * index) as TextView
 
     @Test
-    fun newRegisterOptionsFocusAndDuplicateRegister() {
+    fun newRegisterOptionsAndFocus() {
         val form = fromTutorial(R.id.tutorial_new_register, NewRegisterActivity::class.java)
         assertTrue(form.field(1).isFocused)
         assertFalse("Brasil" in pick(form.field(7), "Argentina"))
@@ -361,8 +361,30 @@ class OffSessionScreensTest {
         assertEquals(form.resources.getStringArray(R.array.languages_array).toList(), pick(form.field(9), "Inglês"))
         assertEquals(3, pick(form.field(10), "Sou refugiado(a)").size)
         assertEquals("Sou refugiado(a)", form.field(10).text.toString())
+    }
+
+    @Test
+    fun newRegisterSendsOnlyAValidFormAndSignsUp() {
+        val form = fromTutorial(R.id.tutorial_new_register, NewRegisterActivity::class.java)
+        val signUps = calls("POST /v3/pt-BR/api_mobile_v3/usuarios")
+        fun fill(email: String, cpf: String) = listOf(0 to "Joana Prates", 1 to email, 2 to "Joana2024", 3 to cpf,
+            4 to "12/03/1990", 6 to "US-553100", 8 to "Nova York").forEach { (i, v) -> (form.field(i) as EditText).setText(v) }
+        pick(form.field(7), "Estados Unidos")
+        pick(form.field(5), "Passport")
+        pick(form.field(9), "Inglês")
+        pick(form.field(10), "Sou refugiado(a)")
+        fill("joana.prates@", "381.527.460-53")
         form.click(R.id.new_register_button)
-        assertEquals("Já existe uma conta com o CPF 000.000.00-00 (PTBR).", awaitAlert())
+        assertEquals(form.getString(R.string.new_register_email_typo), form.label(1).text.toString())
+        fill("ana@teste.com.br", "529.982.247-25")
+        form.click(R.id.new_register_button)
+        assertEquals("Já existe uma conta com estes dados. CPF: CPF já cadastrado. E-mail: E-mail já cadastrado.", awaitAlert())
+        fill("joana.prates@exemplo.org", "381.527.460-53")
+        form.click(R.id.new_register_button)
+        opened(form, SessionActivity::class.java)
+        assertEquals(signUps + 2, calls("POST /v3/pt-BR/api_mobile_v3/usuarios"))
+        assertEquals("US-553100", server.store.usersNamed("joana.prates@exemplo.org").single().documento)
+        assertTrue(logged)
     }
 
     @Test

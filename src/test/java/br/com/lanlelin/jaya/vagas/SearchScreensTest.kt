@@ -25,9 +25,11 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.search.SearchPre
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.search.local.LocalSearchActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.splash.SplashActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.login.LoginActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.tutorial.TutorialActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -118,7 +120,7 @@ class SearchScreensTest {
         val search = screen.get()
         val recents = search.list(R.id.search_recents)
         idleMainUntil { recents.adapter!!.itemCount == 2 }
-        assertEquals(setOf("Desenvolvedor Android | Campinas - SP", "Analista de Dados | São Paulo"), recents.rows().toSet())
+        assertEquals(listOf("Desenvolvedor Android | Campinas - SP", "Analista de Dados | São Paulo"), recents.rows())
 
         search.type(R.id.search_role, "desenv")
         val suggestions = search.list(R.id.search_role_suggestions)
@@ -266,7 +268,7 @@ class SearchScreensTest {
     }
 
     @Test
-    fun refusedApplicationsOpenTheirReasonsAndALoggedOutApplicationWaitsForTheLogin() {
+    fun refusedApplicationsOpenTheirReasons() {
         loggedIn()
         fun refusal(jobId: String): JobApplicationActivity {
             val details = open(SearchDetailsActivity::class.java, SearchDetailsActivity.intent(app, Job(id = jobId), SearchTypeView.SEARCH)).get()
@@ -281,18 +283,57 @@ class SearchScreensTest {
         val siteOnly = refusal("108")
         assertEquals("Candidatura não concluída", siteOnly.text(R.id.application_title))
         assertEquals("Esta vaga recebe candidaturas apenas pelo site.", siteOnly.text(R.id.application_message))
+    }
 
-        GlobalContext.get().get<Persistence>().apply { delete(Session::class.java.name); delete(UserData::class.java.name) }
-        val screen = open(SearchDetailsActivity::class.java, SearchDetailsActivity.intent(app, Job(id = "109"), SearchTypeView.SEARCH))
+    @Test
+    fun aVisitorSearchesFromTheTutorialAndTheLoginAppliesToTheChosenJob() {
+        loggedOut()
+        val tutorial = next(open(SplashActivity::class.java).get(), TutorialActivity::class.java).get()
+        tutorial.click(R.id.tutorial_search)
+        val search = next(tutorial, SearchActivity::class.java).get()
+        search.type(R.id.search_role, "Auxiliar de Logística")
+        search.click(R.id.search_button)
+        val results = next(search, SearchResultsActivity::class.java).get()
+        idleMainUntil { results.list(R.id.results_list).adapter!!.itemCount == 1 }
+        results.list(R.id.results_list).row(0).performClick()
+        val screen = next(results, SearchDetailsActivity::class.java)
         val details = screen.get()
         idleMainUntil { details.findViewById<View>(R.id.details_apply)!!.isEnabled }
         details.click(R.id.details_apply)
-        assertEquals(LoginActivity::class.java.name, shadowOf(details).nextStartedActivity.component!!.className)
-        logInAs("ana@teste.com.br", "Teste@123")
+        val login = next(details, LoginActivity::class.java).get()
+        login.type(R.id.login_username, "ana@teste.com.br")
+        login.type(R.id.login_password, "Teste@123")
+        login.click(R.id.login_button)
+        idleMainUntil { login.isFinishing }
+        assertNull(shadowOf(login).nextStartedActivity)
         screen.pause().stop().restart().start().resume()
         idleMainUntil { alert() == "Seu currículo foi enviado para a empresa. Boa sorte!" }
-        assertTrue(standIn.store.applied(1001, 109))
+        assertTrue(standIn.store.applied(1001, 126))
         assertEquals(null, VagasApplication.instance.unloggedJobCandidatureRequestJob)
+    }
+
+    @Test
+    fun aWholeStateSearchIsSavedWithItsState() {
+        loggedIn()
+        val filter = koin<SearchPresenter>().getFilter(app, "São Paulo (todo o estado)", "Analista")
+        val results = open(SearchResultsActivity::class.java, SearchResultsActivity.intent(app, filter)).get()
+        idleMainUntil { results.list(R.id.results_list).adapter!!.itemCount > 0 }
+        results.click(R.id.results_notifications)
+        val saved = { standIn.store.savedSearches.find { it.usuario_id == 1001 && it.termo == "Analista" } }
+        idleMainUntil { saved() != null }
+        assertEquals("São Paulo", saved()!!.local)
+    }
+
+    @Test
+    fun aPlaceTextCutBelowTheMinimumDuringARequestIsSearchedAgain() {
+        loggedIn()
+        val local = open(LocalSearchActivity::class.java).get()
+        val places = local.list(R.id.local_list)
+        local.type(R.id.local_input, "sal")
+        local.type(R.id.local_input, "sa")
+        idleMainUntil { places.rows().any { it.startsWith("Salvador") } }
+        local.type(R.id.local_input, "san")
+        idleMainUntil { places.rows().any { it.startsWith("Santos") } }
     }
 
     @Test

@@ -6,6 +6,8 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,7 +23,17 @@ public interface RecentSearchDao {
     void insert(RecentSearch item);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<RecentSearch> list);
+    void insertInOrder(List<RecentSearch> list);
+
+    /**
+     * The API's list, newest first and all with one date: inserted oldest first, so that the
+     * id DESC tie-break keeps the API's order.
+     */
+    default void insertAll(List<RecentSearch> list) {
+        List<RecentSearch> oldestFirst = new ArrayList<>(list);
+        Collections.reverse(oldestFirst);
+        insertInOrder(oldestFirst);
+    }
 
     @Query("SELECT COUNT(*) FROM recent_search")
     int countRecentSearch();

@@ -42,7 +42,7 @@ class SplashActivity : OffSessionActivity(), SplashView, AndroidScopeComponent {
     override fun backToTutorial() = openTutorialActivity()
 
     /**
-     * This version can no longer be used: the only ways on are the store page and closing the app.
+     * This version can no longer be used: the alert's only button closes the app.
      */
     override fun openAlertMinVersion(minVersion: String) {
         viewHelper.showAlert(

@@ -6,6 +6,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import br.com.lanlelin.jaya.vagas.R
+import br.com.lanlelin.jaya.vagas.VagasApplication
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.LinksHelper
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.WebTypeViews
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.OffSessionActivity
 import org.koin.android.ext.android.inject
 
@@ -39,6 +42,9 @@ class LoginActivity : OffSessionActivity(), LoginView {
         }
         idiom.setOnClickListener { chooseIdiom() }
         findViewById<View>(R.id.login_button).setOnClickListener { executeLogin() }
+        findViewById<View>(R.id.login_recovery).setOnClickListener {
+            LinksHelper().openLink(this, WebTypeViews.RECOVERY_PASSWORD)
+        }
     }
 
     override fun onDestroy() {
@@ -100,5 +106,8 @@ class LoginActivity : OffSessionActivity(), LoginView {
 
     override fun finishLayout() = finish()
 
-    override fun openHomeView() = openHome()
+    /** With a job pending (SearchDetailsActivity), the finished login hands back to its details. */
+    override fun openHomeView() {
+        if (VagasApplication.instance.unloggedJobCandidatureRequestJob == null) openHome()
+    }
 }

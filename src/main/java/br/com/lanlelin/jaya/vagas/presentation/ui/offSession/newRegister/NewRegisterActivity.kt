@@ -52,6 +52,7 @@ class NewRegisterActivity : OffSessionActivity(), NewRegisterView {
         findViewById<TextView>(R.id.new_register_button).setOnClickListener {
             presenter.removeFocus()
             presenter.registerNewUser()
+            render()
         }
         lifecycleScope.launch {
             presenter.fieldFocusStateFlow.collect { focus ->
@@ -92,6 +93,8 @@ class NewRegisterActivity : OffSessionActivity(), NewRegisterView {
         getString(R.string.register_duplicate_title),
         getString(R.string.new_register_duplicate, info.cpf, info.identity), "OK", {}, null
     )
+
+    override fun openHomeView() = openHome()
 
     private companion object {
         const val PADDING = 24

@@ -4,16 +4,20 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 
+import br.com.lanlelin.jaya.vagas.VagasApplication
 import br.com.lanlelin.jaya.vagas.datasource.model.DocType
 import br.com.lanlelin.jaya.vagas.datasource.model.DocumentsAndCountries
+import br.com.lanlelin.jaya.vagas.datasource.model.LoginRequest
 import br.com.lanlelin.jaya.vagas.datasource.model.OptionItem
 import br.com.lanlelin.jaya.vagas.datasource.model.RegisterError
 import br.com.lanlelin.jaya.vagas.datasource.model.RegisterRequest
 import br.com.lanlelin.jaya.vagas.domain.repository.AuthRepository
 import br.com.lanlelin.jaya.vagas.domain.services.SchedulersProvider
+import br.com.lanlelin.jaya.vagas.domain.services.ServiceObserver
 import br.com.lanlelin.jaya.vagas.presentation.components.jetpack.objects.form.FieldItem
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.OffSessionPresenter
+import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorUtils
 
 import io.reactivex.rxjava3.core.Single
@@ -28,6 +32,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.core.component.KoinComponent
 import org.koin.java.KoinJavaComponent.inject
+import retrofit2.Response
 
 import register.AddressRegisterField
 import register.BasicRegisterField
@@ -151,10 +156,27 @@ class NewRegisterPresenter(
     }
 
     override fun registerNewUser() {
+        if (!fieldsAreValid()) return
         view?.showLoading()
-        view?.showDuplicateRegisterView(DuplicateRegisterInfo("000.000.00-00", "PTBR"))
-        view?.hideLoading()
+        val country = fullCountryList.find { it.name == formValue(AddressRegisterField.COUNTRIES_FIELD) }
+        val docType = formValue(IdentityRegisterField.DOC_TYPES_FIELD)
+        val request = RegisterRequest(
+            identity = formValue(BasicRegisterField.EMAIL_FIELD),
+            password = formValue(BasicRegisterField.PASSWORD_FIELD),
+            name = formValue(BasicRegisterField.NAME_FIELD),
+            cpf = formValue(IdentityRegisterField.CPF_FIELD),
+            dateBirth = formValue(IdentityRegisterField.BIRTH_DATE_FIELD),
+            countryId = country?.id,
+            docTypeId = filterDocTypeList(country?.id).find { it.name == docType }?.id,
+            document = formValue(IdentityRegisterField.DOCUMENT_FIELD)
+        )
+        registerRequestSaved = request
+        addSingleDisposable(userRepository.askForSignUp(request)) { RegisterResponseObserver(request) }
     }
+
+    /** The trimmed value the form holds for [field]. */
+    private fun formValue(field: Enum<*>): String =
+        viewModel.getFormItems().find { it.name == field.name }?.value?.trim().orEmpty()
 
     override fun saveData(fieldItem: FieldItem) {
         viewModel.viewModelScope.launch {
@@ -338,6 +360,36 @@ class NewRegisterPresenter(
                 countriesAndDocsObserver::onError
             )
         )
+    }
+
+    /**
+     * As the legacy form: a sign-up is followed by the login with the same credentials, the user's
+     * data and the home; a 422 names the refused values in the duplicate view.
+     */
+    inner class RegisterResponseObserver(private val request: RegisterRequest) :
+        ServiceObserver<Void>(view, this@NewRegisterPresenter) {
+
+        override fun onSuccess(response: Response<Void>) {
+            when {
+                response.isSuccessful -> {
+                    firebaseAnalyticsManager.sendActionRegister(true, null)
+                    login(LoginRequest(username = request.identity, password = request.password), {
+                        VagasApplication.showsCurriculum = true
+                        getUser({ view?.hideLoading(); view?.openHomeView() }, ::failedSignUpLogin, {})
+                    }, { failedSignUpLogin() }, ::failedSignUpLogin, {})
+                }
+                response.code() == 422 -> {
+                    view?.hideLoading()
+                    rebaseErrorList(errorUtils.parseRegisterError(response))
+                }
+                else -> super.onSuccess(response)
+            }
+        }
+
+        private fun failedSignUpLogin() {
+            view?.hideLoading()
+            view?.showAlert(null, ErrorMessages.ERROR_GENERIC)
+        }
     }
 
     inner class DocumentsAndCountriesObserver :

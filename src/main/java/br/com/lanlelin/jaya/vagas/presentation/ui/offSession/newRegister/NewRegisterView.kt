@@ -9,4 +9,7 @@ import register.DuplicateRegisterInfo
 interface NewRegisterView : OffSessionView {
     /** The document or e-mail of [info] already belongs to an account. */
     fun showDuplicateRegisterView(info: DuplicateRegisterInfo)
+
+    /** Signed up and logged in: the logged-in home. */
+    fun openHomeView()
 }

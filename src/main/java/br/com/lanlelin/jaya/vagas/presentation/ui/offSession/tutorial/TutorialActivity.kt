@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import br.com.lanlelin.jaya.vagas.R
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.search.SearchActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.OffSessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.login.LoginActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.newRegister.NewRegisterActivity
@@ -19,7 +20,8 @@ import org.koin.android.ext.android.inject
 
 /**
  * The onboarding pager: one page per tutorial title, a dot per page, the page animations the
- * presenter drives while the user swipes, and the ways on to login and sign-up.
+ * presenter drives while the user swipes, the ways on to login and sign-up,
+ * and the search for a visitor.
  */
 class TutorialActivity : OffSessionActivity(), TutorialView {
 
@@ -44,6 +46,7 @@ class TutorialActivity : OffSessionActivity(), TutorialView {
         open(R.id.tutorial_login, LoginActivity::class.java)
         open(R.id.tutorial_register, RegisterActivity::class.java)
         open(R.id.tutorial_new_register, NewRegisterActivity::class.java)
+        open(R.id.tutorial_search, SearchActivity::class.java)
     }
 
     override fun onDestroy() {

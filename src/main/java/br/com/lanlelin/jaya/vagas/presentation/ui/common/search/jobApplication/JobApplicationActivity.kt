@@ -2,6 +2,7 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -10,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.ExtrasReader
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.LinksHelper
+import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.WebTypeViews
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.TextListAdapter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.search.SearchActivity
 import com.google.gson.Gson
 
 /**
  * Why an application was refused: a title for its JobApplicationType, the message, the
- * requirements the profile misses, and the way on (back to the search when nothing can be done
+ * requirements the profile misses, a page that helps with it, and the way on (back to the search when nothing can be done
  * about this job, else back to the job).
  */
 class JobApplicationActivity : AppCompatActivity() {
@@ -33,6 +36,19 @@ class JobApplicationActivity : AppCompatActivity() {
         view<RecyclerView>(R.id.application_reasons).apply {
             layoutManager = LinearLayoutManager(this@JobApplicationActivity)
             adapter = TextListAdapter<String>({ it }).also { it.items = extras.getStringArrayList(REASONS).orEmpty() }
+        }
+        // What the user can do about it: complete the curriculum, or read the help on failed sends.
+        val page = when (type) {
+            JobApplicationType.INCOMPLETE_CURRICULUM -> WebTypeViews.CURRICULUM
+            JobApplicationType.GENERIC -> WebTypeViews.BAD_SEND_HELP
+            else -> null
+        }
+        page?.let { link ->
+            view<Button>(R.id.application_link).apply {
+                visibility = View.VISIBLE
+                setText(link.titleId)
+                setOnClickListener { LinksHelper().openLink(context, link) }
+            }
         }
         view<Button>(R.id.application_back).apply {
             val backToSearch = job?.backToSearch == true

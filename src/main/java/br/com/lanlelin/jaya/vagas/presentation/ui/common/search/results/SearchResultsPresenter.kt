@@ -372,7 +372,8 @@ class SearchResultsPresenter(
             if (!isThereSavedSearch()) {
                 val searchSaveRequest = SaveSearchRequest(
                         filter.input,
-                        filter.place,
+                        // The place the search used (buildJobRequest): a whole state stands in locals.
+                        filter.place.ifEmpty { filter.locals.joinToString(",") },
                         filter.benefitsIds,
                         filter.areasIds,
                         filter.levelsIds,

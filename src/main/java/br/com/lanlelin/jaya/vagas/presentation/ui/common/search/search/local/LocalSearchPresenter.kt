@@ -91,7 +91,7 @@ class LocalSearchPresenter(
         // Only the first minCharsCountToSearch characters are compared, because only that prefix
         // is sent to the API. With a minimum of 3, going from "sao" to "sao pa" keeps the prefix
         // and is filtered locally, while "sal" triggers a new request.
-        val contains = strSearch.subSequence(0, localViewModel.minCharsCountToSearch).contains(lastStrSearched.subSequence(0, localViewModel.minCharsCountToSearch))
+        val contains = lastStrSearched.length >= localViewModel.minCharsCountToSearch && strSearch.subSequence(0, localViewModel.minCharsCountToSearch).contains(lastStrSearched.subSequence(0, localViewModel.minCharsCountToSearch))
         return strSearch.length < localViewModel.minCharsCountToSearch || !contains
     }
 
