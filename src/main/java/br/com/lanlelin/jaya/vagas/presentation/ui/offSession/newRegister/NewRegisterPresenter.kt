@@ -160,7 +160,7 @@ class NewRegisterPresenter(
         view?.showLoading()
         val country = fullCountryList.find { it.name == formValue(AddressRegisterField.COUNTRIES_FIELD) }
         val docType = formValue(IdentityRegisterField.DOC_TYPES_FIELD)
-        val request = RegisterRequest(
+        registerRequestSaved = RegisterRequest(
             identity = formValue(BasicRegisterField.EMAIL_FIELD),
             password = formValue(BasicRegisterField.PASSWORD_FIELD),
             name = formValue(BasicRegisterField.NAME_FIELD),
@@ -170,8 +170,7 @@ class NewRegisterPresenter(
             docTypeId = filterDocTypeList(country?.id).find { it.name == docType }?.id,
             document = formValue(IdentityRegisterField.DOCUMENT_FIELD)
         )
-        registerRequestSaved = request
-        addSingleDisposable(userRepository.askForSignUp(request)) { RegisterResponseObserver(request) }
+        addSingleDisposable(userRepository.askForSignUp(registerRequestSaved!!)) { RegisterResponseObserver() }
     }
 
     /** The trimmed value the form holds for [field]. */
@@ -366,12 +365,12 @@ class NewRegisterPresenter(
      * As the legacy form: a sign-up is followed by the login with the same credentials, the user's
      * data and the home; a 422 names the refused values in the duplicate view.
      */
-    inner class RegisterResponseObserver(private val request: RegisterRequest) :
+    inner class RegisterResponseObserver :
         ServiceObserver<Void>(view, this@NewRegisterPresenter) {
 
         override fun onSuccess(response: Response<Void>) {
             when {
-                response.isSuccessful -> {
+                response.isSuccessful -> registerRequestSaved?.let { request ->
                     firebaseAnalyticsManager.sendActionRegister(true, null)
                     login(LoginRequest(username = request.identity, password = request.password), {
                         VagasApplication.showsCurriculum = true
