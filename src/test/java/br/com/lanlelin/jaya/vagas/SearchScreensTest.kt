@@ -26,6 +26,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.search.local.Loc
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.splash.SplashActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.login.LoginActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.tutorial.TutorialActivity
+import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -310,6 +311,29 @@ class SearchScreensTest {
         idleMainUntil { alert() == "Seu currículo foi enviado para a empresa. Boa sorte!" }
         assertTrue(standIn.store.applied(1001, 126))
         assertEquals(null, VagasApplication.instance.unloggedJobCandidatureRequestJob)
+    }
+
+    @Test
+    fun aLoginLeftWithoutLoggingInDropsThePendingJob() {
+        loggedOut()
+        val screen = open(SearchDetailsActivity::class.java, SearchDetailsActivity.intent(app, Job(id = "118"), SearchTypeView.SEARCH))
+        val details = screen.get()
+        idleMainUntil { details.findViewById<View>(R.id.details_apply)!!.isEnabled }
+        details.click(R.id.details_apply)
+        val login = next(details, LoginActivity::class.java)
+        login.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(login.get().isFinishing)
+        login.pause().stop().destroy()
+        screen.pause().stop().restart().start().resume()
+        assertNull(VagasApplication.instance.unloggedJobCandidatureRequestJob)
+        val tutorial = open(TutorialActivity::class.java).get()
+        tutorial.click(R.id.tutorial_login)
+        val again = next(tutorial, LoginActivity::class.java).get()
+        again.type(R.id.login_username, "ana@teste.com.br")
+        again.type(R.id.login_password, "Teste@123")
+        again.click(R.id.login_button)
+        next(again, SessionActivity::class.java)
+        assertFalse(standIn.store.applied(1001, 118))
     }
 
     @Test

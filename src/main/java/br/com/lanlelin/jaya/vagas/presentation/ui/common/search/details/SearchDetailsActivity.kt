@@ -70,10 +70,12 @@ class SearchDetailsActivity : BaseSessionActivity(), SearchDetailsView {
         getJobDetailsIfNeeded()
     }
 
-    /** Back from the login with this job pending: loading it again applies to it. */
+    /** Back from the login with this job pending: loading it again applies to it; left without logging in, it is dropped. */
     override fun onRestart() {
         super.onRestart()
-        if (VagasApplication.instance.unloggedJobCandidatureRequestJob?.id == job.id && mainPresenter.sessionManager.isLogged) {
+        if (!mainPresenter.sessionManager.isLogged) {
+            VagasApplication.instance.unloggedJobCandidatureRequestJob = null
+        } else if (VagasApplication.instance.unloggedJobCandidatureRequestJob?.id == job.id) {
             presenter.getJobDetails(job.id.toInt(), closedJob)
         }
     }
