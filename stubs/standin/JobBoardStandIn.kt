@@ -13,6 +13,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import java.net.InetAddress
 import java.time.LocalDate
@@ -31,7 +32,7 @@ class JobBoardStandIn {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(store) {
                 store.log += "${request.method} ${request.path}"
                 failures.firstOrNull { it.first == request.method && request.path!!.contains(it.second) }
-                    ?.let { failures.remove(it); status(it.third, "falha_simulada") }
+                    ?.let { failures.remove(it); if (it.third == 0) MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START) else status(it.third, "falha_simulada") }
                     ?: runCatching { Call(request).answer() }.getOrElse { status(400, "requisicao_invalida: ${it.message}") }
             }
         }
@@ -41,7 +42,10 @@ class JobBoardStandIn {
         return baseUrl
     }
 
-    /** For a test's failure path: the next [method] request whose path contains [pathPart] answers [status]. */
+    /**
+     * For a test's failure path: the next [method] request whose path contains [pathPart] answers [status];
+     * status 0 drops the connection instead.
+     */
     fun failNext(method: String, pathPart: String, status: Int) {
         synchronized(store) { failures += Triple(method, pathPart, status) }
     }

@@ -42,6 +42,7 @@ class SettingsPresenter : SessionPresenter(), SettingsContract, AlertListener {
                 it.dispose()
             }
         }
+        busSubscriber = null
         view = null
         super.detachView()
     }

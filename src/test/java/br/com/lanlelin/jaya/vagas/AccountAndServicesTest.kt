@@ -2,12 +2,18 @@ package br.com.lanlelin.jaya.vagas
 
 import android.Manifest
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.*
 import android.webkit.*
@@ -245,6 +251,7 @@ class AccountAndServicesTest {
             val page = links(type)
             assertEquals(app.getString(type.titleId), page.text(R.id.title_web_view))
             assertEquals(type.url(), shadowOf(web(page)).lastLoadedUrl)
+            assertTrue(shadowOf(web(page)).lastLoadedUrl.startsWith("https://"))
         }
         fun opens(type: WebTypeViews) {
             val intent = started(LinksActivity::class.java)
@@ -272,20 +279,32 @@ class AccountAndServicesTest {
         val web = shadowOf(web(cv))
         assertEquals("Bearer ${user.token}", web.lastAdditionalHttpHeaders["Authorization"])
         assertTrue(cv.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        val camera = ComponentName("camera.app", "camera.app.Capture")
+        shadowOf(app.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(app.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         var picked: Array<Uri>? = null
-        web.webChromeClient.onShowFileChooser(web(cv), ValueCallback { picked = it }, object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle() = null
-            override fun getFilenameHint() = null
-            override fun createIntent() = Intent()
-        })
-        val gallery = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_PICK, gallery.action)
+        fun choose(): Intent {
+            web.webChromeClient.onShowFileChooser(web(cv), ValueCallback { picked = it }, object : WebChromeClient.FileChooserParams() {
+                override fun getMode() = MODE_OPEN
+                override fun getAcceptTypes() = arrayOf("image/*")
+                override fun isCaptureEnabled() = false
+                override fun getTitle() = null
+                override fun getFilenameHint() = null
+                override fun createIntent() = Intent()
+            })
+            return shadowOf(app).nextStartedActivity
+        }
+        val gallery = choose()
+        assertEquals(Intent.ACTION_CHOOSER, gallery.action)
+        assertEquals("image/*", gallery.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
         val photo = Uri.parse("content://media/7")
         shadowOf(cv).receiveResult(gallery, android.app.Activity.RESULT_OK, Intent().setData(photo))
         assertEquals(photo, picked!!.single())
+        val capture = choose()
+        val output = capture.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent::class.java)!!.single()
+            .getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        shadowOf(cv).receiveResult(capture, android.app.Activity.RESULT_OK, Intent())
+        assertEquals(output.path, picked!!.single().path)
         val next = "https://www.jobboard.example/curriculo/experiencias"
         web.webViewClient.shouldOverrideUrlLoading(web(cv), next)
         assertEquals(next, web.lastLoadedUrl)
@@ -315,9 +334,25 @@ class AccountAndServicesTest {
         assertEquals("https://help.jobboard.example/artigo", shadowOf(web).lastLoadedUrl)
         assertTrue(client.shouldOverrideUrlLoading(web, "https://www.jobboard.example/login?volta=1"))
         idleMainUntil { alertText() == "Sua sessão expirou. Por favor, entre novamente." }
-        val cv = web(links(WebTypeViews.CURRICULUM))
+        LinksHelper().openLink(app, WebTypeViews.CURRICULUM)
+        val page = Robolectric.buildActivity(LinksActivity::class.java, started(LinksActivity::class.java)).setup()
+        val cv = web(page.get())
+        repeat(3) { shadowOf(cv).pushEntryToHistory("https://www.jobboard.example/curriculo/$it") }
         shadowOf(cv).webViewClient.shouldOverrideUrlLoading(cv, "https://www.jobboard.example/ajuda-candidatos/email")
         assertEquals(WebTypeViews.DIDNT_RECEIVE_EMAIL, ExtrasReader.getLinksViewType(started(LinksActivity::class.java)))
+        page.pause().resume()
+        page.pause().resume()
+        assertEquals(1, shadowOf(cv).goBackInvocations)
+
+        val transport = cv.WebViewTransport()
+        shadowOf(cv).webChromeClient.onCreateWindow(cv, false, true, Message.obtain(Handler(Looper.getMainLooper()), 0, transport))
+        val popup = transport.webView!!
+        assertSame(page.get().find(R.id.links_content_view), popup.parent)
+        shadowOf(popup).webViewClient.onRenderProcessGone(popup, object : RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        })
+        assertNull(popup.parent)
     }
 
     @Test

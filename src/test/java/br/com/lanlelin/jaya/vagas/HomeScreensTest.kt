@@ -43,6 +43,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.savedsearch.SavedSea
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.utils.AppConstants
 import com.google.firebase.analytics.FirebaseAnalytics
+import errors.RequestErrorMessages
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,6 +129,10 @@ class HomeScreensTest {
         assertEquals("${recommended.size}", home.text(R.id.menu_recommendations_badge))
         idleMainUntil { home.text(R.id.historic_card_quantity) == "5 vagas" }
         assertEquals(3, home.view<ViewGroup>(R.id.historic_card_list).childCount)
+        // A user update with no stored user data fills the header.
+        koin<Persistence>().delete(UserData::class.java.name)
+        bus(ObserverTypes.UPDATE_USER, null)
+        idle()
     }
 
     @Test
@@ -188,7 +193,10 @@ class HomeScreensTest {
             shadowOf(home).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         }
         try {
+            server.failNext("POST", "editar_foto_perfil", 0)
             choose(50_000)
+            idleMainUntil { alert()?.findViewById<TextView>(android.R.id.message)?.text == RequestErrorMessages.ERROR_REQUEST.message }
+            alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             idleMainUntil { koin<SessionManager>().user?.picture?.let { it == store.user(1001)!!.foto } == true }
             assertEquals(uploaded + 1, store.photos.size)
             // 2,048,000 bytes is the app's own limit (never sent); 1.5 MB passes it, not the server's (413).
@@ -304,6 +312,24 @@ class HomeScreensTest {
         }
         home.click(R.id.historic_card_see_all)
         assertEquals(HistoricListScreen::class.java.name, home.next().component!!.className)
+    }
+
+    @Test
+    fun historyRequestsThatFailedAreSentAgainOnRetry() {
+        fun retry() {
+            idleMainUntil { alert()?.findViewById<TextView>(android.R.id.message)?.text == RequestErrorMessages.ERROR_REQUEST.message }
+            alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        server.failNext("GET", "historico_candidatura", 500)
+        val home = home().get()
+        retry()
+        idleMainUntil { home.text(R.id.historic_card_quantity) == "5 vagas" }
+        server.failNext("GET", "/status", 500)
+        home.view<ViewGroup>(R.id.historic_card_list).getChildAt(0).performClick()
+        val status = open<HistoricStatusActivity>(home.next())
+        retry()
+        val job = store.job(store.applicationsOf(1001)[0].vaga_id)!!
+        idleMainUntil { status.view<View>(R.id.historic_status_job).text(R.id.row_title) == job.cargo }
     }
 
     @Test

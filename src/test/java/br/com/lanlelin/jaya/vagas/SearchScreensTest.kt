@@ -10,10 +10,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.session.Persistence
+import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
 import br.com.lanlelin.jaya.vagas.datasource.model.Filter
 import br.com.lanlelin.jaya.vagas.datasource.model.Job
+import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes
 import br.com.lanlelin.jaya.vagas.datasource.model.Session
 import br.com.lanlelin.jaya.vagas.datasource.model.UserData
+import br.com.lanlelin.jaya.vagas.domain.services.DeleteSavedSearchBus
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.ExtrasReader
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.details.SearchDetailsActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.filter.SearchFilterActivity
@@ -27,6 +30,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.common.splash.SplashActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.login.LoginActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.tutorial.TutorialActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
+import errors.RequestErrorMessages
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -226,6 +230,11 @@ class SearchScreensTest {
             jobs.scrollToPosition(jobs.adapter!!.itemCount - 1)
             idleMainUntil { jobs.adapter!!.itemCount == size && !results.shown(R.id.results_footer) }
         }
+        val unapplied = (0 until 10).first { !jobs.row(it).texts().endsWith("Candidatura enviada") }
+        jobs.row(unapplied).performClick()
+        val job = shadowOf(results).nextStartedActivity.getParcelableExtra("current_job", Job::class.java)!!
+        koin<DeleteSavedSearchBus>().send(BusObserverData(ObserverTypes.JOB_APPLICATION_SUCCESS, job.id))
+        idleMainUntil { jobs.row(unapplied).texts().endsWith("Candidatura enviada") }
         val pages = requests("GET /v3/pt-BR/api_mobile_v3/vagas?")
         jobs.scrollToPosition(0)
         settle()
@@ -236,6 +245,18 @@ class SearchScreensTest {
         val empty = open(SearchResultsActivity::class.java, SearchResultsActivity.intent(app, Filter().apply { input = "xyzxyz" })).get()
         idleMainUntil { empty.shown(R.id.results_empty) }
         assertEquals("0 vagas encontradas", empty.text(R.id.results_header))
+    }
+
+    @Test
+    fun aFirstPageThatFailedIsSearchedAgainOnRetry() {
+        loggedIn()
+        standIn.failNext("GET", "api_mobile_v3/vagas?", 500)
+        val results = open(SearchResultsActivity::class.java, SearchResultsActivity.intent(app, Filter())).get()
+        idleMainUntil { alert() == RequestErrorMessages.ERROR_REQUEST.message }
+        val secondPages = requests("pagina=2")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleMainUntil { results.list(R.id.results_list).adapter!!.itemCount == 10 }
+        assertEquals(secondPages, requests("pagina=2"))
     }
 
     @Test
@@ -254,7 +275,10 @@ class SearchScreensTest {
         idleMainUntil { similar.row(index).texts().endsWith("Candidatura enviada") }
         assertEquals("Candidatar-me", details.text(R.id.details_apply))
 
+        standIn.failNext("POST", "candidaturas", 0)
         details.click(R.id.details_apply)
+        idleMainUntil { alert() == RequestErrorMessages.ERROR_REQUEST.message }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleMainUntil { details.text(R.id.details_apply) == "Candidatura enviada" }
         assertTrue(store.applied(1001, 103))
         details.click(R.id.details_share)
@@ -358,6 +382,11 @@ class SearchScreensTest {
         idleMainUntil { places.rows().any { it.startsWith("Salvador") } }
         local.type(R.id.local_input, "san")
         idleMainUntil { places.rows().any { it.startsWith("Santos") } }
+        local.type(R.id.local_input, "bel")
+        local.type(R.id.local_input, "bele")
+        local.type(R.id.local_input, "be")
+        idleMainUntil { places.rows().any { it.startsWith("Belo Horizonte") } }
+        settle()
     }
 
     @Test

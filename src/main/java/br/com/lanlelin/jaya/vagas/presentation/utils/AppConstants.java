@@ -71,7 +71,7 @@ public final class AppConstants {
     public static final String PUBLISHED_VACANCY_ID = "vaga_publicada";
     public static final String PUBLISHED_VACANCY_NAME = "Anúncio publicado";
     public static final String RECOMMENDED_JOBS_TYPE = "recomendados";
-    public static final String RECOVERY_PASSWORD_LINK = " https://www.jobboard.example/servicos/candidato/recuperar-acesso";
+    public static final String RECOVERY_PASSWORD_LINK = "https://www.jobboard.example/servicos/candidato/recuperar-acesso";
     public static final String REGISTRATION_COMPLETE = "registrationComplete";
     public static final String SAVED_SEARCH_FRAGMENT_RESULT_KEY = "savedSearchFragmentResult";
     public static final String SEARCH_RESULTS_FRAGMENT_RESULT_KEY = "searchResultsFragmentResult";

@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
@@ -40,7 +39,6 @@ import article.ArticleHelper
 import layout.ActivityLinksBinding
 import crypto.Logger
 import org.koin.android.ext.android.inject
-import resources.ResIds
 import resources.ResStyles
 import security.ScreenSecurity
 import urls.DateUtils
@@ -109,9 +107,9 @@ class LinksActivity : BaseSessionActivity(), LinksView {
 
     override fun onResume() {
         // Set after the help-centre article was opened from the curriculum page. Coming back steps
-        // the WebView back once, or closes it when there is no history. Nothing here clears the
-        // flag, so every later resume does the same.
+        // the WebView back once, or closes it when there is no history; later resumes don't.
         if (wasSentToDidntReceiveEmailArticle) {
+            wasSentToDidntReceiveEmailArticle = false
             backPressedCallback.handleOnBackPressed()
         }
         super.onResume()
@@ -331,20 +329,18 @@ class LinksActivity : BaseSessionActivity(), LinksView {
     private val openGalleryIntent =
         registerForActivityResult(StartActivityForResult()) { result ->
             when (val resultCode = result.resultCode) {
-                // A successful result with no data is ignored.
-                RESULT_OK -> result.data?.let {
-                    presenter.updatePhoto(
-                        resultCode,
-                        it
-                    )
-                }
+                // A camera capture may come back with no data; the presenter then uses its photo path.
+                RESULT_OK -> presenter.updatePhoto(
+                    resultCode,
+                    result.data
+                )
                 RESULT_CANCELED -> Logger.i("Link arquivo: Usuário cancelou a ação")
                 else -> showAlert(null, ErrorMessages.LOAD_FILE_ERROR)
             }
         }
 
-    override fun openGallery() {
-        openGalleryIntent.launch(mediaIntent)
+    override fun openGallery(chooser: Intent) {
+        openGalleryIntent.launch(chooser)
     }
 
     inner class LinksWebViewClient(private val context: Context) : WebViewClient() {
@@ -410,9 +406,12 @@ class LinksActivity : BaseSessionActivity(), LinksView {
             } else {
                 redirect = false
             }
-            // A close requested mid-load is retried here. stopWebView re-enters finishCV, which
-            // now sees loadingFinished and takes the update path.
-            if (waitingRequestToClose) stopWebView()
+            // A close requested mid-load is retried here, once. stopWebView re-enters finishCV,
+            // which now sees loadingFinished and takes the update path.
+            if (waitingRequestToClose) {
+                waitingRequestToClose = false
+                stopWebView()
+            }
         }
 
         private fun removeHelpElements() {
@@ -503,6 +502,7 @@ class LinksActivity : BaseSessionActivity(), LinksView {
             mWebviewPop!!.apply {
                 visibility = View.GONE
                 binding.linksContentView.removeView(mWebviewPop)
+                destroy()
                 mWebviewPop = null
                 binding.linksFullProgressView.visibility = View.GONE
             }
@@ -512,8 +512,7 @@ class LinksActivity : BaseSessionActivity(), LinksView {
         override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
             if (detail != null) {
                 mWebviewPop?.let {
-                    val webViewContainer: ViewGroup = findViewById(ResIds.webview)!!
-                    webViewContainer.removeView(it)
+                    binding.linksContentView.removeView(it)
                     it.destroy()
                     mWebviewPop = null
                 }

@@ -115,10 +115,10 @@ class LinksPresenter(private val userRepository: AuthRepository) : BasePresenter
         if (resultCode == Activity.RESULT_OK) {
             // A camera capture that writes to EXTRA_OUTPUT comes back with no intent data, so the
             // stored photo path is used as the result.
-            uris = if (intent == null && mCameraPhotoPath != null) {
+            uris = if (intent?.dataString == null && mCameraPhotoPath != null) {
                 arrayOf(Uri.parse(mCameraPhotoPath))
             } else {
-                val dataString = checkNotNull(intent).dataString
+                val dataString = intent?.dataString
                 if (dataString != null) arrayOf(Uri.parse(dataString)) else null
             }
         } else {
@@ -177,7 +177,6 @@ class LinksPresenter(private val userRepository: AuthRepository) : BasePresenter
                 var photoFile: File? = null
                 try {
                     photoFile = DrawableUtils.createImageFile()
-                    takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath)
                 } catch (ex: IOException) {
                     Logger.e("WebChromeClient Unable to create Image File : %s", ex.message)
                 }
@@ -186,6 +185,7 @@ class LinksPresenter(private val userRepository: AuthRepository) : BasePresenter
                     // The "file:" prefix lets this string be parsed straight into a file Uri in
                     // updatePhoto.
                     mCameraPhotoPath = "file:" + photoFile.absolutePath
+                    takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath)
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile))
                 } else {
                     takePictureIntent = null
@@ -211,7 +211,7 @@ class LinksPresenter(private val userRepository: AuthRepository) : BasePresenter
 
             intentBase.putExtra(Intent.EXTRA_INTENT, intent)
 
-            linksView?.openGallery()
+            linksView?.openGallery(intentBase)
 
             return true
         }
@@ -242,9 +242,9 @@ class LinksPresenter(private val userRepository: AuthRepository) : BasePresenter
                     if (mimeType != null && !validTypes.contains(mimeType)) {
                         validTypes.add(mimeType)
                     }
-                } else if (singleton.getExtensionFromMimeType(type) != null) {
-                    if (!validTypes.contains(type)) {
-                        validTypes.add(type)
+                } else if (singleton.getExtensionFromMimeType(type.trim()) != null) {
+                    if (!validTypes.contains(type.trim())) {
+                        validTypes.add(type.trim())
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.common.links
 
+import android.content.Intent
 import android.webkit.WebView
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 
@@ -17,6 +18,6 @@ interface LinksView : BaseView {
 
     fun finishView()
 
-    /** Lets the user pick an image for the page's file input. */
-    fun openGallery()
+    /** Lets the user pick a file for the page's file input through chooser. */
+    fun openGallery(chooser: Intent)
 }

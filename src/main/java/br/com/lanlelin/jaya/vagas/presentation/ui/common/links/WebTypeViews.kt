@@ -19,8 +19,8 @@ enum class WebTypeViews(@StringRes val titleId: Int, private val link: String) :
     TERMS(R.string.links_title_terms, AppConstants.TERMS_LINK),
     USB_DEBUGGING_HELP(R.string.links_title_usb_debugging_help, helpArticle(AppConstants.HELP_USB_DEBUGGING_ARTICLE));
 
-    /** The address to load, without the blanks some of the constants carry. */
-    fun url(): String = link.trim()
+    /** The address to load. */
+    fun url(): String = link
 }
 
 /** An article of the app's help centre. */

@@ -50,6 +50,8 @@ class DashboardPresenter(
     private val rxBusPresenter: RxBusPresenter by inject(RxBusPresenter::class.java)
     private var updateUserPictureSubscription: Disposable? = null
     private var saveRecentSearchSubscriber: RecentsSearchSubscriber? = null
+    /** The last photo sent, so the failure alert's retry sends it again. */
+    private var photoUpload: Pair<File, String>? = null
 
     override fun detachView() {
 
@@ -66,6 +68,7 @@ class DashboardPresenter(
         if (updateUserPictureSubscription != null && updateUserPictureSubscription!!.isDisposed.not()) {
             updateUserPictureSubscription!!.dispose()
         }
+        updateUserPictureSubscription = null
 
         if (::mDbWorkerThread.isInitialized) {
             mDbWorkerThread.quit()
@@ -127,7 +130,7 @@ class DashboardPresenter(
     }
 
     override fun onRetry() {
-        getNewSubscriber()
+        photoUpload?.let { (file, mediaType) -> uploadUserPhoto(file, mediaType) }
     }
 
     override fun onTakeView(view: BaseView) {
@@ -152,9 +155,9 @@ class DashboardPresenter(
                         val persistedObjectName = UserData::class.java.name
                         val userData = persistence.retrieve(persistedObjectName, UserData::class.java)
 
-                        // The `!!` requires a persisted UserData; if none is stored, this throws
-                        // on the main thread instead of filling the view.
-                        if (userData?.termWasNotAccepted()!!) {
+                        // With no persisted UserData there are no terms to ask for, so the view
+                        // is filled.
+                        if (userData?.termWasNotAccepted() == true) {
                             view?.showTermsAlert()
                         } else {
                             view?.fillUserData()
@@ -268,6 +271,7 @@ class DashboardPresenter(
     }
 
     private fun uploadUserPhoto(imagePart: File, mediaType: String) {
+        photoUpload = imagePart to mediaType
         view?.showPictureLoading()
         val request = GetUserPhotoRequest(
             sessionManager.tokenAuthorization,

@@ -514,9 +514,10 @@ public class SearchDetailsPresenter(
                 JobMapper.jobToCustomElement(sessionManager.getUser()?.id, jobDetails),
                 CustomElementMapper.errorToCustomElement(e.hashCode(), e.message ?: "")
             )
-            // Together with the event sent just above, one error produces two failure analytics
-            // events: one keyed by e.hashCode() and one from the ErrorResponse fields.
-            if (e is ErrorResponse) handleErrorResponse(e)
+            // Together with the event sent just above, an ErrorResponse produces two failure
+            // analytics events: one keyed by e.hashCode() and one from the ErrorResponse fields.
+            // Any other failure gets the base alert.
+            if (e is ErrorResponse) handleErrorResponse(e) else super.handleErrorResponse(e)
             view?.hideLoading()
             view?.enableJobApplicationButton()
 

@@ -168,9 +168,9 @@ class SearchResultsPresenter(
 
     private val isFirstPageRetry: Boolean
         get() {
-            // True only when page is 0, since 0 + 1 == 1. After clearJobsResponse sets page to 1,
-            // this is false.
-            return jobsResponse.page + 1 == 1
+            // True while no page is loaded: a fresh search that failed left the list empty, so
+            // the retry starts it again instead of asking for page 2.
+            return isEmptyList()
         }
 
     private fun showRespectiveLoading(isPagination: Boolean) {
@@ -353,12 +353,12 @@ class SearchResultsPresenter(
     }
 
     override fun saveJobsResults(jobsResponse: JobSearchResponse) {
-        // Only a first-page response clears the stored results. Every response then replaces the
-        // list, totals, facets, page count and page number.
+        // Only a first-page response clears the stored results. Every response then adds its jobs
+        // to the list and replaces the totals, facets, page count and page number.
         if (jobsResponse.page == 1) {
             this.jobsResponse.clear()
         }
-        this.jobsResponse.viewResultsList = jobsResponse.viewResultsList
+        this.jobsResponse.viewResultsList.jobList += jobsResponse.viewResultsList.jobList
         this.jobsResponse.totalItems = jobsResponse.totalItems
         this.jobsResponse.facets = jobsResponse.facets
         this.jobsResponse.totalPages = jobsResponse.totalPages
@@ -478,8 +478,8 @@ class SearchResultsPresenter(
                 saveJobsResults(response)
                 view?.buildInitialItems(response.viewResultsList)
             }else{
-                // The size is read before saveJobsResults replaces the list, so addMoreItems gets
-                // the old count as the insertion offset. For example, 20 items are shown, then
+                // The size is read before saveJobsResults adds the page, so addMoreItems gets the
+                // old count as the insertion offset. For example, 20 items are shown, then
                 // page 2 is appended at 20.
                 val jobListSize = getJobsListSize()
                 saveJobsResults(response)

@@ -1,8 +1,6 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.match
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -78,8 +76,7 @@ class MatchCardFragment : SessionFragment(), MatchCardView {
         hideMatchCardLoading()
     }
 
-    // The presenter calls this from a background thread too.
     override fun hideMatchCardLoading() {
-        Handler(Looper.getMainLooper()).post { card?.findViewById<View>(R.id.match_card_progress)?.visibility = View.GONE }
+        card?.findViewById<View>(R.id.match_card_progress)?.visibility = View.GONE
     }
 }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class MatchCardPresenter(
     private val matchCardUseCase: MatchCardUseCase,
@@ -113,7 +114,7 @@ class MatchCardPresenter(
                     matchCardSubscriber.callSubscriber()
                 }
                 isCardUpdating = false
-                cardView?.hideMatchCardLoading()
+                withContext(Dispatchers.Main) { cardView?.hideMatchCardLoading() }
             }
         }
     }

@@ -103,8 +103,9 @@ class TipOfTheDayFragment : SessionFragment(), TipOfTheDayView, View.OnClickList
     }
 
     override fun updateTipOfTheDay(photoUrl: String, title: String, readingTime: String) {
-        // A response can arrive after the fragment detaches. Without a context nothing is drawn.
-        if (context != null) {
+        // A response can arrive after the fragment detaches or its view is gone. Then nothing is
+        // drawn.
+        if (context != null && _binding != null) {
             if (photoUrl.isEmpty()) {
                 binding.cardTipPhoto.setImageDrawable(getCardPlaceholderImg())
             } else {
@@ -152,7 +153,7 @@ class TipOfTheDayFragment : SessionFragment(), TipOfTheDayView, View.OnClickList
     }
 
     override fun hideLoading() {
-        binding.cardTipProgressView.visibility = View.GONE
+        _binding?.cardTipProgressView?.visibility = View.GONE
     }
 
     override fun showLoading() {

@@ -45,7 +45,7 @@ class TipOfTheDayPresenter(
 
     private val tipOfTheDayAlertListener: AlertListener = object : AlertListener {
         override fun onRetry() {
-            getCurrentSubscriber()
+            getTipOfTheDay()
         }
     }
 

@@ -169,6 +169,8 @@ class LocalSearchPresenter(
                     it.toString()
                 }.length < localViewModel.minCharsCountToSearch) {
                 resetLocalSearch()
+                // Text below the minimum needs no request once the current one ends.
+                localStrSearchWasChangedDuringARequest = false
             } else {
                 if (strSearch.isEmpty()) {
                     this.resetLocales()
@@ -179,7 +181,7 @@ class LocalSearchPresenter(
                 if (!requestIsInProgress) {
                     if (mainStringWasChanged()) {
                         //request to API
-                        this.requestLocalResultsFromApi(localStr)
+                        this.requestLocalResultsFromApi(strSearch)
                     } else {
                         this.filterLocales()
                     }

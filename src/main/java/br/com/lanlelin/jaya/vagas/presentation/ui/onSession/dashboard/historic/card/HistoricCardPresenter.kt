@@ -129,7 +129,7 @@ class HistoricCardPresenter(
      * ABSTRACT METHOD FROM ALERT LISTENER
      * */
     override fun onRetry() {
-        getCurrentSubscriber()
+        getHistoricCard()
     }
 
     /**
@@ -151,6 +151,8 @@ class HistoricCardPresenter(
         ApiSubscriber(cardView, this@HistoricCardPresenter, this@HistoricCardPresenter) {
 
         override fun onError(e: Throwable) {
+            super.onError(e)
+            handleErrorResponse(e)
             cardView?.hideLoading()
         }
 

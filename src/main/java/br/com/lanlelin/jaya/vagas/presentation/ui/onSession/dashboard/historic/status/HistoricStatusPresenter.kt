@@ -37,9 +37,12 @@ class HistoricStatusPresenter(private val historicStatusUseCase: HistoricStatusU
 
     private val statusHistoricAlertListener = object : AlertListener {
         override fun onRetry() {
-            getCurrentSubscriber()
+            getHistoricStatus(requestedId)
         }
     }
+
+    /** The id the last getHistoricStatus asked for, so a retry asks again. */
+    private var requestedId: Int? = null
 
     var updateStatusBus: Disposable? = null
 
@@ -114,6 +117,7 @@ class HistoricStatusPresenter(private val historicStatusUseCase: HistoricStatusU
         // A null id or an already loaded history makes this a no-op. The flag is cleared on any
         // failure so a later call fetches again.
         if(id != null && !hasHistoricStatus ) {
+            requestedId = id
             if (netConnection.isThereInternetConnection()) {
                 historicStatusView?.showLoading()
                 val request = HistoricStatusRequest(sessionManager.tokenAuthorization, id)
@@ -138,7 +142,7 @@ class HistoricStatusPresenter(private val historicStatusUseCase: HistoricStatusU
     }
 
     inner class HistoricStatusSubscriber(
-        private val historicStatusView: HistoricStatusView?,
+        historicStatusView: HistoricStatusView?,
         private val historicStatusPresenter: HistoricStatusPresenter
     ) : ApiSubscriber(
         historicStatusView,
