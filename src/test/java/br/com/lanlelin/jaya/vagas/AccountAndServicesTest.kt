@@ -305,6 +305,8 @@ class AccountAndServicesTest {
             .getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
         shadowOf(cv).receiveResult(capture, android.app.Activity.RESULT_OK, Intent())
         assertEquals(output.path, picked!!.single().path)
+        shadowOf(cv).receiveResult(choose(), android.app.Activity.RESULT_CANCELED, null)
+        assertNull(picked)
         val next = "https://www.jobboard.example/curriculo/experiencias"
         web.webViewClient.shouldOverrideUrlLoading(web(cv), next)
         assertEquals(next, web.lastLoadedUrl)

@@ -387,6 +387,8 @@ class SearchScreensTest {
         local.type(R.id.local_input, "be")
         idleMainUntil { places.rows().any { it.startsWith("Belo Horizonte") } }
         settle()
+        local.type(R.id.local_input, "bel")
+        idleMainUntil { local.shown(R.id.local_list) && places.rows().any { it.startsWith("Belo Horizonte") } }
     }
 
     @Test

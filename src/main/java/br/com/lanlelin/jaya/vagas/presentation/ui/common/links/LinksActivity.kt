@@ -334,8 +334,15 @@ class LinksActivity : BaseSessionActivity(), LinksView {
                     resultCode,
                     result.data
                 )
-                RESULT_CANCELED -> Logger.i("Link arquivo: Usuário cancelou a ação")
-                else -> showAlert(null, ErrorMessages.LOAD_FILE_ERROR)
+                // Other results reach the page as null too, so its file input can be used again.
+                RESULT_CANCELED -> {
+                    Logger.i("Link arquivo: Usuário cancelou a ação")
+                    presenter.updatePhoto(resultCode, null)
+                }
+                else -> {
+                    showAlert(null, ErrorMessages.LOAD_FILE_ERROR)
+                    presenter.updatePhoto(resultCode, null)
+                }
             }
         }
 

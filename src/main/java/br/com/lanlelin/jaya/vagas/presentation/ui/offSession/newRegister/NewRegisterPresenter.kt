@@ -139,6 +139,7 @@ class NewRegisterPresenter(
     }
 
     override fun detachView() {
+        zipDisposable.dispose()
         view = null
         super.detachView()
     }
