@@ -102,6 +102,11 @@ class HomeScreensTest {
     private fun requests(part: String) = synchronized(store) { store.log.count { part in it } }
     private fun bus(type: ObserverTypes, data: Any?) = koin<RxBusPresenter>().rxBus.send(BusObserverData(type, data))
     private fun alert() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+    /** Waits for the failed-request alert and taps its retry. */
+    private fun retryFailedRequest() {
+        idleMainUntil { alert()?.findViewById<TextView>(android.R.id.message)?.text == RequestErrorMessages.ERROR_REQUEST.message }
+        alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
     private fun pull(refresh: SwipeRefreshLayout) = (SwipeRefreshLayout::class.java.getDeclaredField("mListener")
         .apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
 
@@ -195,8 +200,7 @@ class HomeScreensTest {
         try {
             server.failNext("POST", "editar_foto_perfil", 0)
             choose(50_000)
-            idleMainUntil { alert()?.findViewById<TextView>(android.R.id.message)?.text == RequestErrorMessages.ERROR_REQUEST.message }
-            alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            retryFailedRequest()
             idleMainUntil { koin<SessionManager>().user?.picture?.let { it == store.user(1001)!!.foto } == true }
             assertEquals(uploaded + 1, store.photos.size)
             // 2,048,000 bytes is the app's own limit (never sent); 1.5 MB passes it, not the server's (413).
@@ -316,18 +320,14 @@ class HomeScreensTest {
 
     @Test
     fun historyRequestsThatFailedAreSentAgainOnRetry() {
-        fun retry() {
-            idleMainUntil { alert()?.findViewById<TextView>(android.R.id.message)?.text == RequestErrorMessages.ERROR_REQUEST.message }
-            alert()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        }
         server.failNext("GET", "historico_candidatura", 500)
         val home = home().get()
-        retry()
+        retryFailedRequest()
         idleMainUntil { home.text(R.id.historic_card_quantity) == "5 vagas" }
         server.failNext("GET", "/status", 500)
         home.view<ViewGroup>(R.id.historic_card_list).getChildAt(0).performClick()
         val status = open<HistoricStatusActivity>(home.next())
-        retry()
+        retryFailedRequest()
         val job = store.job(store.applicationsOf(1001)[0].vaga_id)!!
         idleMainUntil { status.view<View>(R.id.historic_status_job).text(R.id.row_title) == job.cargo }
     }

@@ -328,21 +328,13 @@ class LinksActivity : BaseSessionActivity(), LinksView {
      */
     private val openGalleryIntent =
         registerForActivityResult(StartActivityForResult()) { result ->
-            when (val resultCode = result.resultCode) {
-                // A camera capture may come back with no data; the presenter then uses its photo path.
-                RESULT_OK -> presenter.updatePhoto(
-                    resultCode,
-                    result.data
-                )
-                // Other results reach the page as null too, so its file input can be used again.
-                RESULT_CANCELED -> {
-                    Logger.i("Link arquivo: Usuário cancelou a ação")
-                    presenter.updatePhoto(resultCode, null)
-                }
-                else -> {
-                    showAlert(null, ErrorMessages.LOAD_FILE_ERROR)
-                    presenter.updatePhoto(resultCode, null)
-                }
+            // Every result reaches the page, so its file input can be used again: the presenter
+            // turns all but RESULT_OK into null, and takes its photo path for a capture without data.
+            presenter.updatePhoto(result.resultCode, result.data)
+            when (result.resultCode) {
+                RESULT_OK -> {}
+                RESULT_CANCELED -> Logger.i("Link arquivo: Usuário cancelou a ação")
+                else -> showAlert(null, ErrorMessages.LOAD_FILE_ERROR)
             }
         }
 
