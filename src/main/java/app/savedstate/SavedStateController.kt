@@ -1,9 +1,10 @@
 package app.savedstate
 
 import android.os.Bundle
-import app.savedstate.b_2
-import app.savedstate.i_2
-import app.savedstate.k_2
+import androidx.savedstate.Recreator
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.savedstate.internal.SavedStateRegistryImpl
 
 /**
  * A class managing the saved state of an owner.
@@ -11,13 +12,13 @@ import app.savedstate.k_2
  * Use [SavedStateController.create] to instantiate instances.
  */
 public class SavedStateController private constructor(
-    private val impl: w1.a_2
+    private val impl: SavedStateRegistryImpl
 ) {
     /**
      * The saved state registry of the owner.
      */
-    public val savedStateRegistry: i_2 =
-        i_2(impl)
+    public val savedStateRegistry: SavedStateRegistry =
+        SavedStateRegistry(impl)
 
     public fun performAttach() {
         impl.performAttach()
@@ -36,15 +37,15 @@ public class SavedStateController private constructor(
 
     public companion object {
         @JvmStatic
-        public fun create(owner: k_2): SavedStateController {
-            // The callback passed to w1.a_2 registers b_2 on the owner's lifecycle. impl decides
+        public fun create(owner: SavedStateRegistryOwner): SavedStateController {
+            // The callback passed to SavedStateRegistryImpl registers Recreator on the owner's lifecycle. impl decides
             // when that registration runs.
-            return SavedStateController(w1.a_2(owner) { attachLifecycleObserver(owner) })
+            return SavedStateController(SavedStateRegistryImpl(owner) { attachLifecycleObserver(owner) })
         }
 
-        private fun attachLifecycleObserver(owner: k_2) {
+        private fun attachLifecycleObserver(owner: SavedStateRegistryOwner) {
             owner.lifecycle.addObserver(
-                b_2(owner)
+                Recreator(owner)
             )
         }
     }
