@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import app.settings.SettingsPresenter;
 
@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // dialog handler.
         switch (this.kind) {
             case 0:
-                SearchDialogHelper.onSearchDialogClick((Callback) this.target, (EditText) this.view, dialog, which);
+                SearchDialogHelper.onSearchDialogClick((Function1<Object, Object>) this.target, (EditText) this.view, dialog, which);
                 return;
             default:
                 SettingsPresenter.onRateDialogClick((SettingsPresenter) this.target, (Activity) this.view, dialog, which);

@@ -2,7 +2,6 @@ package dialogs
 
 import android.content.DialogInterface
 import android.widget.EditText
-import functions.Callback
 
 /**
  * Button handling of a dialog that asks for a search text in an EditText.
@@ -12,7 +11,7 @@ object SearchDialogHelper {
      * The positive button hands the typed text, trimmed, to onText; any button closes the dialog.
      */
     @JvmStatic
-    fun onSearchDialogClick(onText: Callback, input: EditText, dialog: DialogInterface, which: Int) {
+    fun onSearchDialogClick(onText: (Any?) -> Any?, input: EditText, dialog: DialogInterface, which: Int) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             onText.invoke(input.text.toString().trim())
         }

@@ -1,8 +1,8 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard;
 
-import functions.RunCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class DashboardSupplier implements RunCallback {
+public final class DashboardSupplier implements Function0<Object> {
 
     public final DashboardPresenter presenter;
 

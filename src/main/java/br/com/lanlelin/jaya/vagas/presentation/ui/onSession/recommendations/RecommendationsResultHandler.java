@@ -2,9 +2,9 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.recommendations;
 
 import api.ErrorResponse;
 import api.match.MatchCardResponse;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-public final class RecommendationsResultHandler implements Callback {
+public final class RecommendationsResultHandler implements Function1<Object, Object> {
 
     public final RecommendationsPresenter presenter;
 

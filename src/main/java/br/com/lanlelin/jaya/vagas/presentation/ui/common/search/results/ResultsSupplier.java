@@ -1,9 +1,9 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.common.search.results;
 
-import functions.RunCallback;
+import kotlin.jvm.functions.Function0;
 
 // Supplies one of the presenter's values, chosen by kind.
-public final class ResultsSupplier implements RunCallback {
+public final class ResultsSupplier implements Function0<Object> {
     public final int kind;
     public final SearchResultsPresenter target;
 
@@ -12,7 +12,7 @@ public final class ResultsSupplier implements RunCallback {
         this.target = searchResultsPresenter;
     }
 
-    @Override // functions.RunCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kind 0 gives the primary value and 1 the secondary. Every other kind, including
         // negatives, yields the fallback.

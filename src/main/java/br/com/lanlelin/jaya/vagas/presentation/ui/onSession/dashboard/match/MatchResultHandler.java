@@ -2,9 +2,9 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.match;
 
 import api.ErrorResponse;
 import api.match.MatchCardResponse;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-public final class MatchResultHandler implements Callback {
+public final class MatchResultHandler implements Function1<Object, Object> {
 
     public final MatchCardPresenter presenter;
 
