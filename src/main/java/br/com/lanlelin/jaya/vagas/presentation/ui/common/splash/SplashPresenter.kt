@@ -12,7 +12,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.OffSessionPresenter
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 import br.com.lanlelin.jaya.vagas.presentation.utils.TokenUtils
-import dialog.ConfirmationCallback
+import alerts.ConfirmationCallback
 import retrofit2.Response
 import security.ScreenSecurity
 import urls.getPackageInfoCompat

@@ -34,7 +34,7 @@ import analytics.JobApplicationAnalyticsEvents
 import analytics.SearchDetailsAnalyticsEvents
 import mappers.CustomElementMapper
 import mappers.JobMapper
-import callbacks.ConfirmationCallback
+import alerts.ConfirmationCallback
 import messages.RequestErrorMessages
 import org.koin.java.KoinJavaComponent.inject
 import recommendations.RecommendationResponse

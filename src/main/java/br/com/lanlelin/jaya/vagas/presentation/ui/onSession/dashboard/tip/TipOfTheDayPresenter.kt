@@ -8,7 +8,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
-import callbacks.ConfirmationCallback
+import alerts.ConfirmationCallback
 import crypto.Logger
 import requests.GetTipOfTheDayRequest
 import urls.DateUtils

@@ -12,7 +12,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
-import callback.ConfirmationCallback
+import alerts.ConfirmationCallback
 import io.reactivex.rxjava3.disposables.Disposable
 import org.koin.java.KoinJavaComponent.inject
 import request.HistoricListRequest

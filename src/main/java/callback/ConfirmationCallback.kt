@@ -1,6 +1,0 @@
-package callback
-
-/**
- * The same alert callback as alerts.ConfirmationCallback.
- */
-typealias ConfirmationCallback = alerts.ConfirmationCallback

@@ -1,6 +1,0 @@
-package callbacks
-
-/**
- * The same alert callback as alerts.ConfirmationCallback.
- */
-typealias ConfirmationCallback = alerts.ConfirmationCallback

@@ -1,6 +1,0 @@
-package dialog
-
-/**
- * The same alert callback as alerts.ConfirmationCallback.
- */
-typealias ConfirmationCallback = alerts.ConfirmationCallback
