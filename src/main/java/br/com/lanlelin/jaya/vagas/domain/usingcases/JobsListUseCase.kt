@@ -3,7 +3,7 @@ package br.com.lanlelin.jaya.vagas.domain.usingcases
 import api.JobSearchResponse
 import br.com.lanlelin.jaya.vagas.domain.repository.JobsRepository
 import io.reactivex.rxjava3.core.Single
-import requests.GetJobsRequest
+import request.GetJobsRequest
 
 /**
  * Use case to get the list from search repository

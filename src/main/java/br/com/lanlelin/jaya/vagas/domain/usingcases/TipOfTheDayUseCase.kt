@@ -3,7 +3,7 @@ package br.com.lanlelin.jaya.vagas.domain.usingcases
 import api.TipOfTheDayResponse
 import br.com.lanlelin.jaya.vagas.domain.repository.TipOfTheDayRepository
 import io.reactivex.rxjava3.core.Single
-import requests.GetTipOfTheDayRequest
+import request.GetTipOfTheDayRequest
 
 /**
  * Use case to get Tip Of The Day from repository

@@ -3,7 +3,7 @@ package br.com.lanlelin.jaya.vagas.domain.usingcases
 import api.UpdatePhotoResponse
 import br.com.lanlelin.jaya.vagas.domain.repository.DashboardRepository
 import io.reactivex.rxjava3.core.Single
-import requests.GetUserPhotoRequest
+import request.GetUserPhotoRequest
 
 /**
  * Use case to send the user photo to backend

@@ -3,8 +3,8 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.savedsearch
 import api.EmptyResponseMapper
 import api.ErrorResponse
 import api.SavedSearchesResponse
-import api.request.DeleteSearchRequest
-import api.request.SavedSearchesRequest
+import request.DeleteSearchRequest
+import request.SavedSearchesRequest
 import app.session.getTokenAuthorization
 import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
 import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes

@@ -38,9 +38,9 @@ import alerts.ConfirmationCallback
 import messages.RequestErrorMessages
 import org.koin.java.KoinJavaComponent.inject
 import recommendations.RecommendationResponse
-import requests.JobApplicationRequest
-import requests.JobDetailsRequest
-import requests.RecommendationDetailsRequest
+import request.JobApplicationRequest
+import request.JobDetailsRequest
+import request.RecommendationDetailsRequest
 
 public class SearchDetailsPresenter(
     private val jobDetailsUseCase: JobDetailsUseCase,

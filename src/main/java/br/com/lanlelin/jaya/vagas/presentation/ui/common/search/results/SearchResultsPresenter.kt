@@ -4,9 +4,9 @@ import api.EmptyResponseMapper
 import api.ErrorResponse
 import api.JobSearchResponse
 import api.SavedSearchResponse
-import requests.DeleteSearchRequest
-import requests.GetJobsRequest
-import requests.SaveSearchRequest2
+import request.DeleteSearchRequest
+import request.GetJobsRequest
+import request.SaveSearchRequest2
 
 import errors.RequestErrorMessages
 import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData

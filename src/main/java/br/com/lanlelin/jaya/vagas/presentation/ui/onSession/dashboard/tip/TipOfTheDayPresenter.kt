@@ -10,7 +10,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPrese
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 import alerts.ConfirmationCallback
 import crypto.Logger
-import requests.GetTipOfTheDayRequest
+import request.GetTipOfTheDayRequest
 import urls.DateUtils
 
 class TipOfTheDayPresenter(

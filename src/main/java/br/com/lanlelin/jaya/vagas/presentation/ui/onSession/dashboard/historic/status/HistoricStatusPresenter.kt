@@ -13,7 +13,7 @@ import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 import api.ErrorResponse
 import api.EventStatus
 import api.HistoricStatusResponse
-import requests.HistoricStatusRequest
+import request.HistoricStatusRequest
 
 import io.reactivex.rxjava3.disposables.Disposable
 
