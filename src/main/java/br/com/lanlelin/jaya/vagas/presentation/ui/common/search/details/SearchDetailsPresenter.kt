@@ -35,7 +35,7 @@ import analytics.SearchDetailsAnalyticsEvents
 import mappers.CustomElementMapper
 import mappers.JobMapper
 import alerts.ConfirmationCallback
-import messages.RequestErrorMessages
+import errors.RequestErrorMessages
 import org.koin.java.KoinJavaComponent.inject
 import recommendations.RecommendationResponse
 import request.JobApplicationRequest

@@ -7,7 +7,7 @@ import android.widget.TextView
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.BaseSessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
-import messages.RequestErrorMessages
+import errors.RequestErrorMessages
 import org.koin.android.ext.android.inject
 
 /**

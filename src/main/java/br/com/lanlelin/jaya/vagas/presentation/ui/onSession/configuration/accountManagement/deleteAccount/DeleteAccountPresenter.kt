@@ -6,7 +6,7 @@ import br.com.lanlelin.jaya.vagas.domain.services.ServiceOptions
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BasePresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import io.reactivex.rxjava3.core.Single
-import messages.RequestErrorMessages
+import errors.RequestErrorMessages
 import retrofit2.Response
 
 class DeleteAccountPresenter: BasePresenter(), DeleteAccountContract {

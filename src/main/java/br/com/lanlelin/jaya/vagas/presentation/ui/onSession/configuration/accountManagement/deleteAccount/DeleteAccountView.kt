@@ -1,7 +1,7 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.configuration.accountManagement.deleteAccount
 
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
-import messages.RequestErrorMessages
+import errors.RequestErrorMessages
 
 interface DeleteAccountView : BaseView {
     /**

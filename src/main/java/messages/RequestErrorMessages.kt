@@ -1,6 +1,0 @@
-package messages
-
-/**
- * The same messages as errors.RequestErrorMessages.
- */
-typealias RequestErrorMessages = errors.RequestErrorMessages
