@@ -7,7 +7,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Date, salary and link helpers shared by the screens (also reachable as utils.DateUtils).
+ * Date, salary and link helpers shared by the screens.
  */
 object DateUtils {
 

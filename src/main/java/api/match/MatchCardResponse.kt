@@ -4,7 +4,7 @@ import api.ResponseMapper
 import br.com.lanlelin.jaya.vagas.datasource.model.Job
 import br.com.lanlelin.jaya.vagas.datasource.model.MatchCard
 import crypto.Logger
-import utils.DateUtils
+import urls.DateUtils
 
 class MatchCardResponse() : ResponseMapper<JobListResponse>() {
 

@@ -1,4 +1,0 @@
-package utils
-
-/** The date helpers under the name the match-card mapper imports. */
-typealias DateUtils = urls.DateUtils
