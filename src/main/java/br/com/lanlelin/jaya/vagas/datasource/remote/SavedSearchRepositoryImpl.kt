@@ -6,7 +6,7 @@ import br.com.lanlelin.jaya.vagas.domain.repository.SavedSearchRepository
 
 import io.reactivex.rxjava3.core.Single
 
-import okhttp3.RequestBody as j0_2
+import okhttp3.RequestBody
 
 import retrofit2.Response
 
@@ -25,7 +25,7 @@ class SavedSearchRepositoryImpl(private val networkApi : JobsApi): SavedSearchRe
 
     override fun saveSearch(
         token: String,
-        saveSearchRequest: j0_2
+        saveSearchRequest: RequestBody
     ): Single<Response<SavedSearch>> {
         // The request object is forwarded unchanged to the API.
         return networkApi.saveSearch(token, saveSearchRequest)

@@ -13,8 +13,8 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
 import br.com.lanlelin.jaya.vagas.presentation.ui.offSession.login.LoginValidationContract
 import com.google.gson.Gson
-import com.google.gson.JsonParseException as q_2
-import com.squareup.moshi.JsonDataException as l_2
+import com.google.gson.JsonParseException
+import com.squareup.moshi.JsonDataException
 import api.ErrorResponse
 import app.session.getBasicAuthorization
 import app.session.getDeviceWasVerified
@@ -317,8 +317,8 @@ open class OffSessionPresenter(private val userRepository: AuthRepository) : Bas
                 is UnknownHostException,
                 is SocketTimeoutException,
                 is TimeoutException,
-                is l_2,
-                is q_2 -> listener.idiomRequestErrorHandler()
+                is JsonDataException,
+                is JsonParseException -> listener.idiomRequestErrorHandler()
                 else -> listener.proceedLogin()
             }
 
