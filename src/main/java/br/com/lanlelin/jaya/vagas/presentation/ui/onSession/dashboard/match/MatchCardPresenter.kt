@@ -9,7 +9,7 @@ import br.com.lanlelin.jaya.vagas.VagasApplication
 import br.com.lanlelin.jaya.vagas.datasource.model.MatchCard
 import br.com.lanlelin.jaya.vagas.domain.subscribers.RecommendationsSubscriber
 import br.com.lanlelin.jaya.vagas.domain.usingcases.MatchCardUseCase
-import br.com.lanlelin.jaya.vagas.presentation.ui.base.IBaseView
+import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.menu.MenuFragment
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 
@@ -45,11 +45,11 @@ class MatchCardPresenter(
     }
 
     /**
-     * Needs cardView already set: casting null to IBaseView throws. onTakeView assigns it first.
+     * Needs cardView already set: casting null to BaseView throws. onTakeView assigns it first.
      */
     private fun buildNewSubscriber(menuFragment: MenuFragment) {
         matchCardSubscriber = RecommendationsSubscriber(
-            cardView as IBaseView, context, menuFragment, this,
+            cardView as BaseView, context, menuFragment, this,
             sessionManager, matchCardUseCase,
             { response -> handleSuccessResponse(response) },
             { errorBody -> handleFailedResponse(errorBody) },
@@ -155,7 +155,7 @@ class MatchCardPresenter(
      * The view must implement MatchCardView or the cast throws. The subscriber is built only after
      * cardView is set.
      */
-    fun onTakeView(view: IBaseView, menuFragment: MenuFragment) {
+    fun onTakeView(view: BaseView, menuFragment: MenuFragment) {
         super.onTakeView(view)
 
         cardView = view as MatchCardView

@@ -1,13 +1,13 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.historic.status
 
-import br.com.lanlelin.jaya.vagas.presentation.ui.base.IBaseView
+import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionContract
 
 /**
  * What the application-status screen asks of its presenter.
  */
 interface HistoricStatusContract : SessionContract {
-    override fun onTakeView(view: IBaseView)
+    override fun onTakeView(view: BaseView)
 
     override fun detachView()
 

@@ -4,7 +4,7 @@ import br.com.lanlelin.jaya.vagas.datasource.model.Job
 import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes
 import br.com.lanlelin.jaya.vagas.domain.services.ApiSubscriber
 import br.com.lanlelin.jaya.vagas.domain.usingcases.HistoricStatusUseCase
-import br.com.lanlelin.jaya.vagas.presentation.ui.base.IBaseView
+import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
@@ -134,7 +134,7 @@ class HistoricStatusPresenter(private val historicStatusUseCase: HistoricStatusU
         }
     }
 
-    override fun onTakeView(view: IBaseView) {
+    override fun onTakeView(view: BaseView) {
         super.onTakeView(view)
         historicStatusView = view as HistoricStatusView
         // Rebuilt so the subscriber holds the view just attached rather than a previous one.
