@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
 import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
@@ -16,8 +17,6 @@ import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 import io.reactivex.rxjava3.disposables.Disposable
 import org.koin.java.KoinJavaComponent.inject
-import resources.ArrayResources
-import resources.StringRes
 
 /**
  * Holds the view only between onTakeView and detachView; the bus callback and dialog actions reach
@@ -48,7 +47,7 @@ class SettingsPresenter : SessionPresenter(), SettingsContract, AlertListener {
     }
 
     override fun getVersionApp() =
-        context.resources.getString(StringRes.VERSION_PREFIX) +
+        context.resources.getString(R.string.version_prefix) +
             "14.2.0"
 
     override fun onRetry() {
@@ -67,8 +66,8 @@ class SettingsPresenter : SessionPresenter(), SettingsContract, AlertListener {
     override fun openRateDialog(activity: Activity) {
         if (netConnection.isThereInternetConnection()) {
             val builder = AlertDialog.Builder(activity)
-            builder.setTitle(activity.resources.getString(StringRes.RATE_TITLE))
-                .setItems(ArrayResources.rate_options_array) { _, which ->
+            builder.setTitle(activity.resources.getString(R.string.rate_title))
+                .setItems(R.array.rate_options_array) { _, which ->
                     // Item 0 opens the store review, item 1 the contact e-mail
                     when (which) {
                         0 -> {

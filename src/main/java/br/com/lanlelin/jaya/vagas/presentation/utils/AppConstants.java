@@ -1,6 +1,6 @@
 package br.com.lanlelin.jaya.vagas.presentation.utils;
 
-import res.DrawableRes;
+import br.com.lanlelin.jaya.vagas.R;
 
 /**
  * Holds string keys, links and status texts as compile-time constants, plus drawable ids for the
@@ -110,16 +110,16 @@ public final class AppConstants {
     private static final int VACANCY_FINISHED_ICON_ON;
 
     static {
-        PUBLISHED_VACANCY_ICON_ON = DrawableRes.ic_status_published_on;
-        PUBLISHED_VACANCY_ICON_OFF = DrawableRes.ic_status_published_off;
-        CONFIRMED_CURRICULUM_ICON_ON = DrawableRes.ic_status_confirmed_on;
-        CONFIRMED_CURRICULUM_ICON_OFF = DrawableRes.ic_status_confirmed_off;
-        CURRICULUM_VISUALIZED_ICON_ON = DrawableRes.ic_status_viewed_on;
-        CURRICULUM_VISUALIZED_ICON_OFF = DrawableRes.ic_status_viewed_off;
-        VACANCY_CLOSED_ICON_ON = DrawableRes.ic_status_closed_on;
-        VACANCY_CLOSED_ICON_OFF = DrawableRes.ic_status_closed_off;
-        VACANCY_FINISHED_ICON_ON = DrawableRes.ic_status_finished_on;
-        VACANCY_FINISHED_ICON_OFF = DrawableRes.ic_status_finished_off;
+        PUBLISHED_VACANCY_ICON_ON = R.drawable.ic_status_published_on;
+        PUBLISHED_VACANCY_ICON_OFF = R.drawable.ic_status_published_off;
+        CONFIRMED_CURRICULUM_ICON_ON = R.drawable.ic_status_confirmed_on;
+        CONFIRMED_CURRICULUM_ICON_OFF = R.drawable.ic_status_confirmed_off;
+        CURRICULUM_VISUALIZED_ICON_ON = R.drawable.ic_status_viewed_on;
+        CURRICULUM_VISUALIZED_ICON_OFF = R.drawable.ic_status_viewed_off;
+        VACANCY_CLOSED_ICON_ON = R.drawable.ic_status_closed_on;
+        VACANCY_CLOSED_ICON_OFF = R.drawable.ic_status_closed_off;
+        VACANCY_FINISHED_ICON_ON = R.drawable.ic_status_finished_on;
+        VACANCY_FINISHED_ICON_OFF = R.drawable.ic_status_finished_off;
     }
 
     private AppConstants() {

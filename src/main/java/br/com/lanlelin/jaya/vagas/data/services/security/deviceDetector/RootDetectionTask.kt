@@ -2,9 +2,9 @@ package br.com.lanlelin.jaya.vagas.data.services.security.deviceDetector
 
 import android.content.Context
 import android.os.Build
+import br.com.lanlelin.jaya.vagas.R
 
 import crypto.Logger
-import resources.StringRes
 import security.ScreenSecurity
 
 import java.util.concurrent.Callable
@@ -15,7 +15,7 @@ import java.util.concurrent.Callable
 class RootDetectionTask(val context: Context) : Callable<DeviceRootInfo> {
 
   override fun call(): DeviceRootInfo {
-    val soName = context.getString(StringRes.so_name)
+    val soName = context.getString(R.string.so_name)
     val soVersion = Build.VERSION.RELEASE
     val deviceModel = Build.MODEL
     // App version is a fixed literal, not read from the build, so it must be changed by hand.

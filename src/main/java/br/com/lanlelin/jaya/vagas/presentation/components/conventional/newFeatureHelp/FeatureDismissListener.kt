@@ -1,9 +1,9 @@
 package br.com.lanlelin.jaya.vagas.presentation.components.conventional.newFeatureHelp
 
+import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.utils.changeStatusBarColor
 import me.toptas.fancyshowcase.listener.DismissListener
-import resources.Colors
 
 /**
  * Gives the status bar its toolbar colour back when the showcase closes (FeatureHelper darkens it
@@ -12,10 +12,10 @@ import resources.Colors
 class FeatureDismissListener(private val activity: SessionActivity) : DismissListener {
 
     override fun onDismiss(id: String?) {
-        changeStatusBarColor(Colors.toolbarColor, activity)
+        changeStatusBarColor(R.color.toolbarColor, activity)
     }
 
     override fun onSkipped(id: String?) {
-        changeStatusBarColor(Colors.toolbarColor, activity)
+        changeStatusBarColor(R.color.toolbarColor, activity)
     }
 }

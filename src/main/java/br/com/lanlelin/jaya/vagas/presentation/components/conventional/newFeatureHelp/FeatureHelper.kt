@@ -7,14 +7,13 @@ import br.com.lanlelin.jaya.vagas.data.services.notifications.firebase.onResumed
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.utils.changeStatusBarColor
 import me.toptas.fancyshowcase.FancyShowCaseView
-import resources.Colors
 
 class FeatureHelper {
     private var fancy: FancyShowCaseView? = null
 
     fun hideFancy(activity: SessionActivity) {
         // The toolbar colour is restored even when no showcase was ever built.
-        changeStatusBarColor(Colors.toolbarColor, activity)
+        changeStatusBarColor(R.color.toolbarColor, activity)
         fancy?.let {
             it.hide()
         }
@@ -52,7 +51,7 @@ class FeatureHelper {
             // Checked after show() so the status bar is only darkened when the showcase counts as
             // not shown before under its showOnce key.
             if (isShowing()) {
-                changeStatusBarColor(Colors.colorDarkGreen, activity)
+                changeStatusBarColor(R.color.colorDarkGreen, activity)
             }
         }
     }

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.domain.services.OneShotExecutor
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.BaseSessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.WebTypeViews.BAD_SEND_HELP
@@ -39,7 +40,6 @@ import article.ArticleHelper
 import layout.ActivityLinksBinding
 import crypto.Logger
 import org.koin.android.ext.android.inject
-import resources.ResStyles
 import security.ScreenSecurity
 import urls.DateUtils
 
@@ -73,7 +73,7 @@ class LinksActivity : BaseSessionActivity(), LinksView {
         // Reads linkType before super.onCreate so everything after it can rely on a value.
         getData(savedInstanceState)
         super.onCreate(savedInstanceState)
-        setTheme(ResStyles.AppTheme)
+        setTheme(R.style.AppTheme)
         setContentView(binding.root)
         presenter.onTakeView(this)
         // The clients and back callback are installed before loadWebView, so the first navigation

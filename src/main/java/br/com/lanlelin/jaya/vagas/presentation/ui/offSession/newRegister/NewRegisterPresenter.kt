@@ -4,6 +4,7 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 
+import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.VagasApplication
 import br.com.lanlelin.jaya.vagas.datasource.model.DocType
 import br.com.lanlelin.jaya.vagas.datasource.model.DocumentsAndCountries
@@ -41,9 +42,6 @@ import register.ExtraRegisterField
 import register.FieldFocusState
 import register.IdentityRegisterField
 import register.RegisterViewModel
-
-import resources.ArrayResources
-import resources.StringRes
 
 import validation.hasLetters
 import validation.hasNumbers
@@ -105,8 +103,8 @@ class NewRegisterPresenter(
     }
 
     private fun buildIdiomList() {
-        val firstColumn = context.resources.getStringArray(ArrayResources.languages_array)
-        val lastColumn = context.resources.getStringArray(ArrayResources.languages_array_values)
+        val firstColumn = context.resources.getStringArray(R.array.languages_array)
+        val lastColumn = context.resources.getStringArray(R.array.languages_array_values)
 
         // zip stops at the shorter array: with 5 labels and 4 values, only 4 options are built. A
         // value that is not an integer gets id 0.
@@ -124,9 +122,9 @@ class NewRegisterPresenter(
 
     private fun buildRefugeeList() {
         val listItems = SnapshotStateList<OptionItem>()
-        val firstColumn = context.resources.getStringArray(ArrayResources.refugees_array)
+        val firstColumn = context.resources.getStringArray(R.array.refugees_array)
         val lastColumn =
-            context.resources.getStringArray(ArrayResources.refugees_array_values)
+            context.resources.getStringArray(R.array.refugees_array_values)
 
         val result = firstColumn.zip(lastColumn).mapIndexed { _, (key, value) ->
             OptionItem(value.toIntOrNull() ?: 0, key)
@@ -304,20 +302,20 @@ class NewRegisterPresenter(
         when (fieldType) {
             "EMAIL" -> {
                 if (!hasError && !isAValidEmail(fieldValue)) {
-                    errorMessage = context.getString(StringRes.new_register_email_typo)
+                    errorMessage = context.getString(R.string.new_register_email_typo)
                 }
             }
 
             "PASSWORD" -> {
                 if (!hasError && !isValidPasswordValue(fieldValue)) {
-                    errorMessage = context.getString(StringRes.new_register_password_typo)
+                    errorMessage = context.getString(R.string.new_register_password_typo)
                 }
             }
 
             "LOCAL" -> {
                 // Fields of type "LOCAL" are checked as a CPF.
                 if (!hasError && !isAValidCPF(fieldValue)) {
-                    errorMessage = context.getString(StringRes.new_register_cpf_typo)
+                    errorMessage = context.getString(R.string.new_register_cpf_typo)
                 }
             }
 

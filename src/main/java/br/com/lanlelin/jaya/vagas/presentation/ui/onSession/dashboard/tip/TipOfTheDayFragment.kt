@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.links.ExtrasReader
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.dashboard.DashboardFragment
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
@@ -16,7 +17,6 @@ import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
 import com.bumptech.glide.Glide
 import layout.TipCardBinding
 import org.koin.android.ext.android.inject
-import resources.R
 import api.TipOfTheDayResponse
 
 class TipOfTheDayFragment : SessionFragment(), TipOfTheDayView, View.OnClickListener {

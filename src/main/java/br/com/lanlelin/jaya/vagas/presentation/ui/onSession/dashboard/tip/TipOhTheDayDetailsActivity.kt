@@ -12,6 +12,7 @@ import android.view.ViewTreeObserver
 import androidx.activity.OnBackPressedCallback
 import androidx.core.app.ShareCompat
 import api.TipOfTheDayResponse
+import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.BaseSessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.utils.AnimationUtils
 import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
@@ -20,9 +21,6 @@ import br.com.lanlelin.jaya.vagas.presentation.utils.banner.BannerHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import layout.TipOhTheDayDetailsBinding
-import resources.AnimRes
-import resources.DrawableRes
-import resources.StringRes
 import urls.WebViewUtils
 import kotlin.math.abs
 
@@ -197,7 +195,7 @@ class TipOhTheDayDetailsActivity : BaseSessionActivity(), View.OnClickListener {
         } else {
             binding.tipDetailsPhoto.background = DrawableUtils.getDrawableVector(
                 this,
-                DrawableRes.ic_picture_card_placeholder
+                R.drawable.ic_picture_card_placeholder
             )
         }
     }
@@ -205,7 +203,7 @@ class TipOhTheDayDetailsActivity : BaseSessionActivity(), View.OnClickListener {
     private fun loadPicture(url: String) {
         val drawableVector = DrawableUtils.getDrawableVector(
             this,
-            DrawableRes.ic_picture_card_placeholder
+            R.drawable.ic_picture_card_placeholder
         )
 
         // With applicationContext, Glide ties the request to the application lifecycle rather than
@@ -227,7 +225,7 @@ class TipOhTheDayDetailsActivity : BaseSessionActivity(), View.OnClickListener {
             startActivity(
                 Intent.createChooser(
                     shareIntent,
-                    getString(StringRes.tip_shared_title)
+                    getString(R.string.tip_shared_title)
                 )
             )
         }
@@ -309,12 +307,12 @@ class TipOhTheDayDetailsActivity : BaseSessionActivity(), View.OnClickListener {
         if (isCollapsed) {
             window.sharedElementReturnTransition =
                 TransitionInflater.from(this)
-                    .inflateTransition(AnimRes.shared_tip_details_exit_collapse)
+                    .inflateTransition(R.transition.shared_tip_details_exit_collapse)
             binding.tipDetailsPhoto.transitionName = null
         } else {
             window.sharedElementReturnTransition =
                 TransitionInflater.from(this)
-                    .inflateTransition(AnimRes.shared_tip_details_exit)
+                    .inflateTransition(R.transition.shared_tip_details_exit)
         }
 
         finishAfterTransition()
