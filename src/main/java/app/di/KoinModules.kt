@@ -194,7 +194,7 @@ var analyticsEventsModule = module { registerAnalytics(this) }
  * of the retrofit getter. One client and one JobsApi are built here and shared for the life of the
  * process. Moving this above moshi would hand the client a null Moshi.
  */
-private val getNetworkApi = retrofit.create(JobsApi::class.java)
+private val jobsApi = retrofit.create(JobsApi::class.java)
 
 /**
  * Every call returns the same lazy result, so the modules are loaded into Koin only on the first
@@ -223,16 +223,16 @@ private fun Module.registerSchedulers(registeredModule: Module) = registeredModu
  * Registration order does not matter, because dependencies are resolved at get() time.
  */
 private fun Module.registerUtils(registeredModule: Module) = registeredModule.apply {
-    single { provideConnectivityInfo(this) }
+    single { providePersistence(this) }
     single { provideSessionManager(this) }
     single { provideFirebaseAnalytics(this) }
-    single { provideSharedPreferencesWrapper(this) }
-    single { provideSchedulersHandler(this) }
+    single { provideFirebaseAnalyticsManager(this) }
+    single { provideDeleteSavedSearchBus(this) }
     single { provideSharedPreferences(this) }
     single { provideWebUtils(this) }
-    single { provideNetworkUtils(this) }
-    single { provideFormatter(this) }
-    single { provideNotificationUtils(this) }
+    single { provideNetConnection(this) }
+    single { provideDrawableUtils(this) }
+    single { provideErrorUtils(this) }
     single { provideDeviceDetectorTools(this) }
     single { provideTappingJackDetector(this) }
     single { provideConventionalComponent(this) }
@@ -259,7 +259,7 @@ private fun Module.registerAnalytics(registeredModule: Module) = registeredModul
  */
 private fun Module.registerPresenters(registeredModule: Module) = registeredModule.apply {
     factory { OffSessionPresenter(get()) }
-    factory { provideFirebaseTokenPresenter(this) }
+    factory { provideDeviceTokenRegistrar(this) }
     factory { RegisterPresenter(get(), get()) }
     factory { LoginPresenter(get(), get()) }
     viewModel { IdiomsViewModel() }
@@ -357,100 +357,100 @@ private fun Module.registerFirebase(registeredModule: Module) = registeredModule
 }
 
 /**
- * In these provider functions the parameter get shadows the receiver and is the same Scope passed
- * in as this. Each get.get() is typed by the constructor parameter it fills.
+ * In these provider functions the parameter scope is the same Scope passed in as this. Each
+ * scope.get() is typed by the constructor parameter it fills.
  */
-private fun Scope.provideSplashPresenter(get: Scope) = SplashPresenter(get.get())
+private fun Scope.provideSplashPresenter(scope: Scope) = SplashPresenter(scope.get())
 
-private fun Scope.provideSchedulers(get: Scope) = SchedulersProvider()
+private fun Scope.provideSchedulers(scope: Scope) = SchedulersProvider()
 
-private fun Scope.provideSchedulersHandler(get: Scope) = DeleteSavedSearchBus(get.get())
+private fun Scope.provideDeleteSavedSearchBus(scope: Scope) = DeleteSavedSearchBus(scope.get())
 
 /**
  * This is the app's default preferences file, the same one preference screens write to. Any single
  * that takes SharedPreferences shares it.
  */
-private fun Scope.provideSharedPreferences(get: Scope): SharedPreferences =
-    PreferenceManager.getDefaultSharedPreferences(get.androidContext())
+private fun Scope.provideSharedPreferences(scope: Scope): SharedPreferences =
+    PreferenceManager.getDefaultSharedPreferences(scope.androidContext())
 
-private fun Scope.provideSharedPreferencesWrapper(get: Scope) =
-    FirebaseAnalyticsManager(get.get(), get.get())
+private fun Scope.provideFirebaseAnalyticsManager(scope: Scope) =
+    FirebaseAnalyticsManager(scope.get(), scope.get())
 
-private fun Scope.provideFirebaseAnalytics(get: Scope) =
-    FirebaseAnalytics.getInstance(get.androidContext())
+private fun Scope.provideFirebaseAnalytics(scope: Scope) =
+    FirebaseAnalytics.getInstance(scope.androidContext())
 
 /**
  * The application context is used here, so this single does not hold on to an activity.
  */
-private fun Scope.provideConnectivityInfo(get: Scope) =
-    Persistence(get.androidContext())
+private fun Scope.providePersistence(scope: Scope) =
+    Persistence(scope.androidContext())
 
-private fun Scope.provideSessionManager(get: Scope) =
-    SessionManager(get.get())
+private fun Scope.provideSessionManager(scope: Scope) =
+    SessionManager(scope.get())
 
 /**
  * The content resolver is taken from the same application context that is passed alongside it.
  */
-private fun Scope.provideWebUtils(get: Scope) =
-    WebUtils(get.androidContext(), get.androidContext().contentResolver)
+private fun Scope.provideWebUtils(scope: Scope) =
+    WebUtils(scope.androidContext(), scope.androidContext().contentResolver)
 
-private fun Scope.provideNetworkUtils(get: Scope) =
-    NetConnection(get.androidContext())
+private fun Scope.provideNetConnection(scope: Scope) =
+    NetConnection(scope.androidContext())
 
-private fun Scope.provideFormatter(get: Scope) =
+private fun Scope.provideDrawableUtils(scope: Scope) =
     DrawableUtils()
 
-private fun Scope.provideNotificationUtils(get: Scope) =
-    ErrorUtils(get.get())
+private fun Scope.provideErrorUtils(scope: Scope) =
+    ErrorUtils(scope.get())
 
-private fun Scope.provideDeviceDetectorTools(get: Scope) =
+private fun Scope.provideDeviceDetectorTools(scope: Scope) =
     DeviceDetectorTools()
 
-private fun Scope.provideTappingJackDetector(get: Scope) =
+private fun Scope.provideTappingJackDetector(scope: Scope) =
     TappingJackDetector()
 
-private fun Scope.provideConventionalComponent(get: Scope) =
+private fun Scope.provideConventionalComponent(scope: Scope) =
     ConventionalComponent()
 
-private fun Scope.provideAnalyticsTools(get: Scope) =
-    AnalyticsTools(get.androidContext())
+private fun Scope.provideAnalyticsTools(scope: Scope) =
+    AnalyticsTools(scope.androidContext())
 
-private fun Scope.provideAnalyticsTracker(get: Scope) =
-    AnalyticsTracker(get.get(), get.get())
+private fun Scope.provideAnalyticsTracker(scope: Scope) =
+    AnalyticsTracker(scope.get(), scope.get())
 
-private fun Scope.provideAnalyticsEventsPresenter(get: Scope) =
-    AnalyticsEventsPresenter(get.get())
+private fun Scope.provideAnalyticsEventsPresenter(scope: Scope) =
+    AnalyticsEventsPresenter(scope.get())
 
-private fun Scope.provideAnalyticsLogger(get: Scope) =
-    AnalyticsLogger(get.get())
+private fun Scope.provideAnalyticsLogger(scope: Scope) =
+    AnalyticsLogger(scope.get())
 
-private fun Scope.provideAnalyticsNotifications(get: Scope) =
-    AnalyticsNotifications(get.get())
+private fun Scope.provideAnalyticsNotifications(scope: Scope) =
+    AnalyticsNotifications(scope.get())
 
-private fun Scope.provideAnalyticsEventsBus(get: Scope) =
-    AnalyticsEventsBus(get.get())
+private fun Scope.provideAnalyticsEventsBus(scope: Scope) =
+    AnalyticsEventsBus(scope.get())
 
-private fun Scope.provideAnalyticsRecorder(get: Scope) =
-    AnalyticsRecorder(get.get())
+private fun Scope.provideAnalyticsRecorder(scope: Scope) =
+    AnalyticsRecorder(scope.get())
 
-private fun Scope.provideAnalyticsEventsCollector(get: Scope) =
-    AnalyticsEventsCollector(get.get())
+private fun Scope.provideAnalyticsEventsCollector(scope: Scope) =
+    AnalyticsEventsCollector(scope.get())
 
-private fun Scope.provideAnalyticsEventsDispatcher(get: Scope) =
-    AnalyticsEventsDispatcher(get.get())
+private fun Scope.provideAnalyticsEventsDispatcher(scope: Scope) =
+    AnalyticsEventsDispatcher(scope.get())
 
-private fun Scope.provideFirebaseTokenPresenter(get: Scope) =
+private fun Scope.provideDeviceTokenRegistrar(scope: Scope) =
     DeviceTokenRegistrar()
 
 /**
  * The database is a single, so every DAO below comes from one Room instance on the "vagas-db"
  * file. Context resolves from the graph, which needs androidContext to be set when Koin starts.
  */
-private fun Scope.provideAppDatabase(get: Scope): AppDatabase {
+private fun Scope.provideAppDatabase(scope: Scope): AppDatabase {
     // When a schema version change has no migration, Room rebuilds its tables instead of throwing.
     // Stored recent searches and roles are then lost. The false argument leaves tables Room does
     // not manage in place.
-    return Room.databaseBuilder(get.get<Context>(), AppDatabase::class.java, "vagas-db")
+    return Room.databaseBuilder(scope.get<Context>(), AppDatabase::class.java, "vagas-db")
         .fallbackToDestructiveMigration(false)
         .build()
 }
@@ -458,21 +458,21 @@ private fun Scope.provideAppDatabase(get: Scope): AppDatabase {
 /**
  * Both DAOs come from the single AppDatabase, so they read and write the same database file.
  */
-private fun Scope.provideRecentSearchDao(get: Scope): RecentSearchDao = get.get<AppDatabase>().recentSearchDataDao()
+private fun Scope.provideRecentSearchDao(scope: Scope): RecentSearchDao = scope.get<AppDatabase>().recentSearchDataDao()
 
-private fun Scope.provideRoleDao(get: Scope): RoleDao = get.get<AppDatabase>().roleDataDao()
+private fun Scope.provideRoleDao(scope: Scope): RoleDao = scope.get<AppDatabase>().roleDataDao()
 
 /**
  * This returns the JobsApi built once at file start. The single wrapper never creates another
  * client.
  */
-private fun Scope.provideApiService(get: Scope): JobsApi = getNetworkApi
+private fun Scope.provideApiService(scope: Scope): JobsApi = jobsApi
 
 /**
  * This is the same Moshi the network client was built with. Anything injecting Moshi parses with
  * NullToEmptyStringAdapter too.
  */
-private fun Scope.provideMoshi(get: Scope): Moshi = moshi
+private fun Scope.provideMoshi(scope: Scope): Moshi = moshi
 
-private fun Scope.provideFirebaseMessagingService(get: Scope) =
+private fun Scope.provideFirebaseMessagingService(scope: Scope) =
     MyFirebaseMessagingService()
