@@ -124,7 +124,7 @@ class SettingsPresenter : SessionPresenter(), SettingsContract, AlertListener {
 
     companion object {
         /**
-         * Bridge for dialogs.DialogClickListener: the rate dialog's item click, as in
+         * Called by dialogs.DialogClickListener: the rate dialog's item click, as in
          * openRateDialog (0 opens the store review, 1 the contact e-mail).
          */
         @JvmStatic

@@ -6,8 +6,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 
 /**
- * Tells whether the device has a network to reach the API. Java, so Kotlin callers can use both
- * {@code isThereInternetConnection()} and the property form {@code isThereInternetConnection}.
+ * Tells whether the device has a network to reach the API.
  */
 public class NetConnection {
 

@@ -5,6 +5,6 @@ import android.content.Context
 
 /**
  * Holds the application context and its content resolver for the in-app browser's helpers
- * (registered in Koin; no screen reads it yet).
+ * (registered in Koin; no screen reads it).
  */
 class WebUtils(val context: Context, val contentResolver: ContentResolver)

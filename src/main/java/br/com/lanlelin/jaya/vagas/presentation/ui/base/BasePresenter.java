@@ -18,8 +18,7 @@ import static org.koin.java.KoinJavaComponent.inject;
 
 /**
  * Base presenter: holds the injected services every presenter uses and the requests it has
- * started. Written in Java so subclasses can read the services both as properties
- * ({@code sessionManager}) and as getters ({@code getSessionManager()}).
+ * started.
  *
  * <p>Each service is resolved lazily from the global Koin context on first access, so Koin must
  * be started before one is read.

@@ -354,7 +354,7 @@ class DashboardPresenter(
         const val RECENTS_SEARCH_SENT = "recentsSearchsSent"
 
         /*
-         * Bridges for DashboardSupplier: each gives the observer one of the requests above is
+         * Called by DashboardSupplier: each gives the observer one of the requests above is
          * handed to (the upload, the user fetch, the recent-searches upload).
          */
         @JvmStatic

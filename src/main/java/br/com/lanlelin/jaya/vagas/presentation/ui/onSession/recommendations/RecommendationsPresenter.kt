@@ -120,7 +120,7 @@ class RecommendationsPresenter(private val matchUseCase: MatchCardUseCase) : Ses
         }
 
         /*
-         * Bridges for RecommendationsResultHandler: the three outcomes of the recommendations
+         * Called by RecommendationsResultHandler: the three outcomes of the recommendations
          * request.
          */
         @JvmStatic

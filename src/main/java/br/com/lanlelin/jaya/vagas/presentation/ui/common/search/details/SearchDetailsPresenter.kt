@@ -545,7 +545,7 @@ public class SearchDetailsPresenter(
 
 
     companion object {
-        // Bridges for DetailsSupplier: the subscriber each request of this presenter hands to
+        // Called by DetailsSupplier: the subscriber each request of this presenter hands to
         // addNewSingleDisposable (apply, recommendation details, job details).
         @JvmStatic
         fun createPrimaryValue(presenter: SearchDetailsPresenter): Any = presenter.jobApplicationSubscriber!!

@@ -543,7 +543,7 @@ class SearchResultsPresenter(
     }
 
     companion object {
-        // Bridges for ResultsSupplier: the subscriber each request of this presenter hands to
+        // Called by ResultsSupplier: the subscriber each request of this presenter hands to
         // addNewSingleDisposable (delete saved search, jobs page, save search).
         @JvmStatic
         fun createPrimaryValue(presenter: SearchResultsPresenter): Any = presenter.getDeleteSearchSubscriber()

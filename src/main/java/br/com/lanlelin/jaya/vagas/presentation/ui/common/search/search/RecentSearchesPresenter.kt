@@ -241,7 +241,7 @@ class RecentSearchesPresenter(
 
         const val RECENTS_SEARCHS_FROM_API = "recentsSearchsFromAPI"
 
-        // Bridge for DeferredToggle: the worker-thread task of getRecentsSearchs.
+        // Called by DeferredToggle: the worker-thread task of getRecentsSearchs.
         @JvmStatic
         fun handleRecentSearches(presenter: RecentSearchesPresenter, openRecentsHub: Boolean) {
             presenter.runGetRecentsSearchs(openRecentsHub)

@@ -167,7 +167,7 @@ class RolesPresenter(
     companion object {
         const val UPDATE_DATE_ROLES_ID = "updateDateRolesId"
 
-        // Bridges for DeferredAction: the two tasks this presenter posts. The primary one tells
+        // Called by DeferredAction: the two tasks this presenter posts. The primary one tells
         // the app that the roles were saved, the secondary one fetches the roles when the local
         // database is empty.
         @JvmStatic

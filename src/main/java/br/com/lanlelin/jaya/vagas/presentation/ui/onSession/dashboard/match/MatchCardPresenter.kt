@@ -163,7 +163,7 @@ class MatchCardPresenter(
     }
 
     /*
-     * Bridges for MatchResultHandler: the three outcomes of the match request, as the subscriber
+     * Called by MatchResultHandler: the three outcomes of the match request, as the subscriber
      * built in buildNewSubscriber reports them.
      */
     companion object {
