@@ -13,10 +13,10 @@ class RecommendationDetailsRepositoryImpl(private val networkApi: JobsApi) :
 
   override fun getRecommendationDetails(
     token: String,
-    recommendationId: Int
+    jobId: Int
   ): Single<Response<RecommendationDetails>> {
     // Pass-through only; the Single is cold, so no request is made until the caller subscribes.
-    return networkApi.getRecommendationDetails(token, recommendationId)
+    return networkApi.getRecommendationDetails(token, jobId)
   }
 
 }

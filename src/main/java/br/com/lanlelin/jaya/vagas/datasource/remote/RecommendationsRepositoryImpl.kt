@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.core.Single
 import retrofit2.Response
 
 class RecommendationsRepositoryImpl(private val networkApi: JobsApi) : RecommendationsRepository {
-  override fun getRecommendations(token: String, page: Int): Single<Response<JobListResponse>> {
-    // Page is forwarded unchanged, with no range check here.
-    return networkApi.getRecommendations(token, page)
+  override fun getRecommendations(token: String, userId: Int): Single<Response<JobListResponse>> {
+    // The user id is forwarded unchanged, with no range check here.
+    return networkApi.getRecommendations(token, userId)
   }
 }

@@ -74,11 +74,11 @@ class SessionRepositoryImpl(
         }
     }
 
-    private fun showErrorToast(s: String) {
+    private fun showErrorToast(message: String) {
         // Posted to the main looper because doOnSuccess can run on a background thread, and Toast
         // needs the main thread.
         Handler(Looper.getMainLooper()).post {
-            Toast.makeText(context, s, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -11,8 +11,8 @@ import retrofit2.Response;
 
 public interface JobsRepository {
     /**
-     * isShowRemoteJobs and onlyRemoteJobs are both List<Long>, and three others are List<String>,
+     * areas and levels are both List<Long>, and three others are List<String>,
      * so swapping them still compiles.
      */
-    Single<Response<JobsResults>> getJobs(String userToken, JobRequest jobRequest, List<String> selectedRole, List<Long> isShowRemoteJobs, List<Long> onlyRemoteJobs, List<String> densities, List<String> excludePlaces);
+    Single<Response<JobsResults>> getJobs(String userToken, JobRequest jobRequest, List<String> benefits, List<Long> areas, List<Long> levels, List<String> locals, List<String> hiringTypes);
 }

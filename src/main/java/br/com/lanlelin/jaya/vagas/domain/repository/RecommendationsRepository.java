@@ -10,5 +10,5 @@ public interface RecommendationsRepository {
     /**
      * An HTTP error status still arrives as a Response value to check.
      */
-    Single<Response<JobListResponse>> getRecommendations(String userToken, int page);
+    Single<Response<JobListResponse>> getRecommendations(String userToken, int userId);
 }

@@ -91,8 +91,8 @@ class RecommendationsSubscriber(val view: BaseView,
             val authToken = sessionManager.tokenAuthorization
             Logger.d("RecommendationsSubscriber getRecommendations - user: ${it.id}")
 
-            val getJobRequest = MatchCardRequest(authToken, it.id)
-            presenter.addNewSingleDisposable(matchCardUseCase.getCard(getJobRequest)) { getCurrentObserver() }
+            val matchCardRequest = MatchCardRequest(authToken, it.id)
+            presenter.addNewSingleDisposable(matchCardUseCase.getCard(matchCardRequest)) { getCurrentObserver() }
         }
         // This runs right after scheduling, whether or not a request was made, and does not wait
         // for the response.

@@ -24,9 +24,9 @@ class DeviceTokenRegistrar : BasePresenter(), PushTokenRegistration {
   override fun sendRegistrationToServer(token: String) {
     val hasToken = sessionManager.isLogged()
     if (hasToken) {
+      FirebaseTokenStore(context).saveFrmToken(token)
       // Reuse the current subscriber while it is not disposed; a disposed one is replaced with a
       // fresh one.
-      FirebaseTokenStore(context).saveFrmToken(token)
       registerDeviceSubscriber = getRegisterDeviceSubscriber()
       addNewSingleDisposable(
         networkApi.registerDevice(
