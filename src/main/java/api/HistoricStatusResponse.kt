@@ -16,7 +16,7 @@ class HistoricStatusResponse(raw: HistoricStatusRaw? = null) : ResponseMapper<Hi
      */
     private fun buildEventStatus(list: List<HistoricStatusEventRaw>): List<EventStatus> {
         return list.map { event ->
-            val nameId = when (event.eventId) {
+            val eventType = when (event.eventId) {
                 PUBLISHED.nameId -> PUBLISHED
                 CONFIRMED.nameId -> CONFIRMED
                 VISUALIZED.nameId -> VISUALIZED
@@ -29,7 +29,7 @@ class HistoricStatusResponse(raw: HistoricStatusRaw? = null) : ResponseMapper<Hi
             val isActive = !event.date.isNullOrEmpty()
             val updateDate = event.date
 
-            EventStatus(nameId, isActive, updateDate)
+            EventStatus(eventType, isActive, updateDate)
         }
     }
 

@@ -1,6 +1,6 @@
 package api;
 
-import br.com.lanlelin.jaya.vagas.datasource.database.Role.RoleEntity;
+import br.com.lanlelin.jaya.vagas.datasource.database.Role.Role;
 import br.com.lanlelin.jaya.vagas.datasource.model.Roles;
 import br.com.lanlelin.jaya.vagas.presentation.utils.TokenUtils;
 
@@ -14,7 +14,7 @@ public final class RolesResponseMapper extends ResponseMapper {
     /**
      * Starts empty, but the Roles constructor sets it to null when given null.
      */
-    private List<RoleEntity> roles = CollectionsKt.emptyList();
+    private List<Role> roles = CollectionsKt.emptyList();
 
     public RolesResponseMapper() {
     }
@@ -24,24 +24,24 @@ public final class RolesResponseMapper extends ResponseMapper {
         return createResponse((Roles) response);
     }
 
-    public final List<RoleEntity> getRoles() {
+    public final List<Role> getRoles() {
         return this.roles;
     }
 
-    public final void setRoles(List<RoleEntity> list) {
+    public final void setRoles(List<Role> list) {
         this.roles = list;
     }
 
     public RolesResponseMapper(Roles roles) {
         this();
-        ArrayList<RoleEntity> list;
+        ArrayList<Role> list;
         if (roles != null) {
             Iterable<String> items = roles.getItems();
             list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
-            for (String str : items) {
+            for (String role : items) {
                 // Each entity keeps the original string and its accent-stripped form, in the order
                 // of roles.getItems().
-                list.add(new RoleEntity(str, TokenUtils.removeAccents(str)));
+                list.add(new Role(role, TokenUtils.removeAccents(role)));
             }
         } else {
             list = null;

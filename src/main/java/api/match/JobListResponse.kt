@@ -10,9 +10,9 @@ data class JobListResponse(
     @Json(name = "vagas") val items: List<Item>? = null,
     @Json(name = "fonte") val source: Int? = null
 ) {
-    /** One matched job; getId is the job id (JSON "id"). */
+    /** One matched job; id is the job id (JSON "id"). */
     data class Item(
-        @Json(name = "id") val getId: String = "",
+        @Json(name = "id") val id: String = "",
         @Json(name = "cargo") val role: String = "",
         @Json(name = "empresa") val company: String = "",
         @Json(name = "nivel_hierarquico") val hierarchy: String = "",

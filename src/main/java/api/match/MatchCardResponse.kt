@@ -24,7 +24,7 @@ class MatchCardResponse() : ResponseMapper<JobListResponse>() {
             // Workplace is kept only when isRemote is true, otherwise it is empty. A missing
             // currency defaults to 1.
             Job(
-                it.getId,
+                it.id,
                 it.role,
                 it.company,
                 it.hierarchy,
