@@ -60,8 +60,8 @@ public abstract class ExtrasReader {
         return extras.getSerializable("jobApplcationData", String.class);
     }
 
-    public static Serializable getJobApplicationType(Bundle extras2) {
-        return extras2.getSerializable("jobApplicationType", JobApplicationType.class);
+    public static Serializable getJobApplicationType(Bundle extras) {
+        return extras.getSerializable("jobApplicationType", JobApplicationType.class);
     }
 
     public static Object getJobCard(Bundle extras) {
@@ -126,8 +126,8 @@ public abstract class ExtrasReader {
      * Unlike the other readers, this one takes its key from the caller, and an absent key gives
      * null.
      */
-    public static ArrayList getFilterTypesList(Bundle extras2, String filtersExcludeCities) {
-        return extras2.getParcelableArrayList(filtersExcludeCities, FilterType.class);
+    public static ArrayList getFilterTypesList(Bundle extras, String key) {
+        return extras.getParcelableArrayList(key, FilterType.class);
     }
 
     /**

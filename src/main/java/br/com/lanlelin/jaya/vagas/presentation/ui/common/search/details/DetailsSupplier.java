@@ -7,19 +7,18 @@ public final class DetailsSupplier implements Function0<Object> {
     public final int kind;
     public final SearchDetailsPresenter target;
 
-    public DetailsSupplier(SearchDetailsPresenter searchDetailsPresenter, int i) {
-        this.kind = i;
+    public DetailsSupplier(SearchDetailsPresenter searchDetailsPresenter, int kind) {
+        this.kind = kind;
         this.target = searchDetailsPresenter;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Kind 0 gives the primary value and 1 the secondary. Every other kind, including
-        // negatives, yields the fallback.
-        int i = this.kind;
-        if (i == 0) {
-            return SearchDetailsPresenter.createPrimaryValue(this.target);
+        // Kind 0 gives the job-application subscriber and 1 the recommendation-details one. Every
+        // other kind, including negatives, yields the job-details one.
+        if (this.kind == 0) {
+            return SearchDetailsPresenter.jobApplicationSubscriberOf(this.target);
         }
-        return i != 1 ? SearchDetailsPresenter.createFallbackValue(this.target) : SearchDetailsPresenter.createSecondaryValue(this.target);
+        return this.kind != 1 ? SearchDetailsPresenter.jobDetailsSubscriberOf(this.target) : SearchDetailsPresenter.recommendationDetailsSubscriberOf(this.target);
     }
 }

@@ -21,7 +21,7 @@ interface SearchDetailsContract : SessionContract {
     /**
      * JSON of the job shown, for sharing and for the job application screen.
      */
-    fun getEncodedJobDetails(alertMessages: JobApplicationType): String
+    fun getEncodedJobDetails(type: JobApplicationType): String
 
     fun isJobDetailsEmpty(): Boolean
 

@@ -192,7 +192,7 @@ public class SearchDetailsPresenter(
         this.companyLogo = logo
     }
 
-    override fun getEncodedJobDetails(alertMessages: JobApplicationType): String {
+    override fun getEncodedJobDetails(type: JobApplicationType): String {
         return Gson().toJson(
             JopApplicationShareDetails(
                 jobDetails.id,
@@ -200,7 +200,7 @@ public class SearchDetailsPresenter(
                 jobDetails.city!!,
                 jobDetails.source,
                 if (jobDetails.isARecommendation && JobApplicationType.applicationMessageResultDemandsBackButtonToSearchView(
-                        alertMessages
+                        type
                     )
                 ) true
                 else false
@@ -481,24 +481,24 @@ public class SearchDetailsPresenter(
         }
 
         private fun handleCodesErrorResponse(failure: JobApplicationErrorResponse) {
-            val code = failure.jobApplicationError
-            jobAplicationType = JobApplicationMessages.getJobApplicationViewType(code)
+            val error = failure.jobApplicationError
+            jobAplicationType = JobApplicationMessages.getJobApplicationViewType(error)
             // A new view model per error response, so data collected for an earlier error does not
             // carry over.
             jobApplicationViewModel = JobApplicationViewModel()
             jobApplicationViewModel.messageType = jobAplicationType!!
             if (jobAplicationType != null) {
-                jobApplicationViewModel.collectData(code.errors)
+                jobApplicationViewModel.collectData(error.errors)
             }
 
-            var message = JobApplicationMessages.checkSimpleMessage(jobAplicationType!!, code.errors)
+            var message = JobApplicationMessages.checkSimpleMessage(jobAplicationType!!, error.errors)
             jobApplicationAnalyticsEvents.onJobApplicationFailedResponse(
                 JobMapper.jobToCustomElement(sessionManager.getUser()?.id, jobDetails),
-                CustomElementMapper.jobResponseToCustomElement(code.errors)
+                CustomElementMapper.jobResponseToCustomElement(error.errors)
             )
             // The analytics event is sent even when errors is empty, but the application view
             // opens only when there are errors.
-            if (!code.errors.isEmpty()) {
+            if (!error.errors.isEmpty()) {
                 view?.openJobApplicationView(
                     jobAplicationType!!,
                     message,
@@ -548,12 +548,12 @@ public class SearchDetailsPresenter(
         // Called by DetailsSupplier: the subscriber each request of this presenter hands to
         // addNewSingleDisposable (apply, recommendation details, job details).
         @JvmStatic
-        fun createPrimaryValue(presenter: SearchDetailsPresenter): Any = presenter.jobApplicationSubscriber!!
+        fun jobApplicationSubscriberOf(presenter: SearchDetailsPresenter): Any = presenter.jobApplicationSubscriber!!
 
         @JvmStatic
-        fun createSecondaryValue(presenter: SearchDetailsPresenter): Any = presenter.recommendationDetailsSubscriber!!
+        fun recommendationDetailsSubscriberOf(presenter: SearchDetailsPresenter): Any = presenter.recommendationDetailsSubscriber!!
 
         @JvmStatic
-        fun createFallbackValue(presenter: SearchDetailsPresenter): Any = presenter.jobDetailsSubscriber!!
+        fun jobDetailsSubscriberOf(presenter: SearchDetailsPresenter): Any = presenter.jobDetailsSubscriber!!
     }
 }

@@ -7,19 +7,18 @@ public final class ResultsSupplier implements Function0<Object> {
     public final int kind;
     public final SearchResultsPresenter target;
 
-    public ResultsSupplier(SearchResultsPresenter searchResultsPresenter, int i) {
-        this.kind = i;
+    public ResultsSupplier(SearchResultsPresenter searchResultsPresenter, int kind) {
+        this.kind = kind;
         this.target = searchResultsPresenter;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        // Kind 0 gives the primary value and 1 the secondary. Every other kind, including
-        // negatives, yields the fallback.
-        int i = this.kind;
-        if (i == 0) {
-            return SearchResultsPresenter.createPrimaryValue(this.target);
+        // Kind 0 gives the delete-search subscriber and 1 the jobs one. Every other kind, including
+        // negatives, yields the save-search one.
+        if (this.kind == 0) {
+            return SearchResultsPresenter.deleteSearchSubscriberOf(this.target);
         }
-        return i != 1 ? SearchResultsPresenter.createFallbackValue(this.target) : SearchResultsPresenter.createSecondaryValue(this.target);
+        return this.kind != 1 ? SearchResultsPresenter.saveSearchSubscriberOf(this.target) : SearchResultsPresenter.jobsSubscriberOf(this.target);
     }
 }

@@ -546,12 +546,12 @@ class SearchResultsPresenter(
         // Called by ResultsSupplier: the subscriber each request of this presenter hands to
         // addNewSingleDisposable (delete saved search, jobs page, save search).
         @JvmStatic
-        fun createPrimaryValue(presenter: SearchResultsPresenter): Any = presenter.getDeleteSearchSubscriber()
+        fun deleteSearchSubscriberOf(presenter: SearchResultsPresenter): Any = presenter.getDeleteSearchSubscriber()
 
         @JvmStatic
-        fun createSecondaryValue(presenter: SearchResultsPresenter): Any = presenter.jobsSubscriber!!
+        fun jobsSubscriberOf(presenter: SearchResultsPresenter): Any = presenter.jobsSubscriber!!
 
         @JvmStatic
-        fun createFallbackValue(presenter: SearchResultsPresenter): Any = presenter.saveSearchSubscriber!!
+        fun saveSearchSubscriberOf(presenter: SearchResultsPresenter): Any = presenter.saveSearchSubscriber!!
     }
 }

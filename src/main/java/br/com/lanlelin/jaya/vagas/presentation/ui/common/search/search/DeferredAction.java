@@ -11,14 +11,14 @@ public final class DeferredAction implements Runnable {
 
     @Override
     public final void run() {
-        // Only 0 selects the primary action; every other value, negative ones included, falls
-        // through to the secondary action.
+        // Only 0 tells that the roles were saved; every other value, negative ones included, falls
+        // through to fetching the roles when the database is empty.
         switch (this.action) {
             case 0:
-                RolesPresenter.performPrimaryAction(this.presenter);
+                RolesPresenter.notifyRolesSaved(this.presenter);
                 return;
             default:
-                RolesPresenter.performSecondaryAction(this.presenter);
+                RolesPresenter.fetchRolesIfDatabaseEmpty(this.presenter);
                 return;
         }
     }

@@ -167,16 +167,16 @@ class RolesPresenter(
     companion object {
         const val UPDATE_DATE_ROLES_ID = "updateDateRolesId"
 
-        // Called by DeferredAction: the two tasks this presenter posts. The primary one tells
-        // the app that the roles were saved, the secondary one fetches the roles when the local
-        // database is empty.
+        // Called by DeferredAction: the two tasks this presenter posts. notifyRolesSaved tells the
+        // app that the roles were saved, fetchRolesIfDatabaseEmpty fetches the roles when the
+        // local database is empty.
         @JvmStatic
-        fun performPrimaryAction(presenter: RolesPresenter) {
+        fun notifyRolesSaved(presenter: RolesPresenter) {
             presenter.savedRolesInDatabaseObserver.send(BusObserverData(ObserverTypes.ROLE_SAVED_IN_DATABASE, null))
         }
 
         @JvmStatic
-        fun performSecondaryAction(presenter: RolesPresenter) {
+        fun fetchRolesIfDatabaseEmpty(presenter: RolesPresenter) {
             if (presenter.roleUseCase.repositoryIsEmpty()) {
                 presenter.getRolesFromAPI()
             }
