@@ -17,13 +17,11 @@ public final class DeferredToggle implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        boolean value = this.value;
         // Only 0 treats target as a RecentSearchesPresenter; any other action casts it to View, so
         // a mismatched target throws ClassCastException.
-        switch (action) {
+        switch (this.action) {
             case 0:
-                RecentSearchesPresenter.handleRecentSearches((RecentSearchesPresenter) this.target, value);
+                RecentSearchesPresenter.handleRecentSearches((RecentSearchesPresenter) this.target, this.value);
                 return;
             default:
                 ViewUtils.requestFocusAndShowKeyboard((View) this.target);

@@ -55,7 +55,7 @@ class LocalSearchPresenter(
             localSubscriber!!
         } else {
             localSubscriber = LocalSubscriber()
-            localSubscriber as LocalSubscriber
+            localSubscriber!!
         }
     }
 
