@@ -62,19 +62,19 @@ class RecommendationsPresenter(private val matchUseCase: MatchCardUseCase) : Ses
         view?.let { view ->
 
             this.subscriber = RecommendationsSubscriber(
-                matchUseCase = matchUseCase,
+                matchCardUseCase = matchUseCase,
                 view = view,
                 context = context,
                 presenter = this,
                 sessionManager = sessionManager,
-                onErrorBody = { errorBody ->
+                onFailedCallback = { errorBody ->
                     handleSubscriberErrorBody(this, errorBody)
                 },
-                onError = { error ->
+                onErrorCallback = { error ->
                     handleSubscriberError(this, error)
                 },
-                onSuccess = { v ->
-                    handleSubscriberSuccess(this, v)
+                onSuccessCallback = { response ->
+                    handleSubscriberSuccess(this, response)
                 }
             )
         }
@@ -86,9 +86,9 @@ class RecommendationsPresenter(private val matchUseCase: MatchCardUseCase) : Ses
          * Handlers take the presenter explicitly; once detachView has cleared view, their view
          * calls do nothing.
          */
-        private fun handleSubscriberSuccess(presenter: RecommendationsPresenter, v: MatchCardResponse) {
+        private fun handleSubscriberSuccess(presenter: RecommendationsPresenter, response: MatchCardResponse) {
 
-            // The response v is not read; the shown list is always re-read from the shared
+            // The response is not read; the shown list is always re-read from the shared
             // handler.
             presenter.recommendationsList = VagasApplication.recommendationNotifyerHandler.list
             Logger.d("RecPresenter getRecommendations new size: ${presenter.recommendationsList.size}")

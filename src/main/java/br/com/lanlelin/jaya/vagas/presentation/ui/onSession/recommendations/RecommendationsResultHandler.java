@@ -16,17 +16,17 @@ public final class RecommendationsResultHandler implements Function1<Object, Obj
     public final int action;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         // Same codes as MatchResultHandler: 0 casts the argument to MatchCardResponse, 1 to
         // ErrorResponse, any other value to Throwable; a mismatched argument throws
         // ClassCastException.
         switch (this.action) {
             case 0:
-                return RecommendationsPresenter.getSubscriberOnSuccess(this.presenter, (MatchCardResponse) obj);
+                return RecommendationsPresenter.getSubscriberOnSuccess(this.presenter, (MatchCardResponse) result);
             case 1:
-                return RecommendationsPresenter.getSubscriberOnError(this.presenter, (ErrorResponse) obj);
+                return RecommendationsPresenter.getSubscriberOnError(this.presenter, (ErrorResponse) result);
             default:
-                return RecommendationsPresenter.getSubscriberOnFailure(this.presenter, (Throwable) obj);
+                return RecommendationsPresenter.getSubscriberOnFailure(this.presenter, (Throwable) result);
         }
     }
 }
