@@ -146,7 +146,7 @@ class SavedSearchPresenter(
                 savedSearchesSubscriber = SavedSearchesSubscriber()
             }
 
-            addNewSingleDisposable(savedSearchesUseCase.getSavedSearchs(savedSearchRequest = request)) { savedSearchesSubscriber!! }
+            addNewSingleDisposable(savedSearchesUseCase.getSavedSearchs(getSavedSearchsRequest = request)) { savedSearchesSubscriber!! }
         } else {
             view?.showAlert(null, ErrorMessages.ERROR_CONNECTION)
             view?.hideLoading()
@@ -173,8 +173,8 @@ class SavedSearchPresenter(
             // map is used only for its side effects, and notification ids with no saved search are
             // skipped. A search with count 3 gets newest = 3 and the current source; a count of 0
             // leaves its previous source.
-            notifications.map { timeLine -> savedSearches.firstOrNull { it.id == timeLine.id }?.apply {
-                newest = timeLine.count
+            notifications.map { notification -> savedSearches.firstOrNull { it.id == notification.id }?.apply {
+                newest = notification.count
 
                 if (newest > 0) {
                     this.source = source
