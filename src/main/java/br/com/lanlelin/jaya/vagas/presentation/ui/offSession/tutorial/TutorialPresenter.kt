@@ -21,8 +21,8 @@ import org.koin.java.KoinJavaComponent.inject
 class TutorialPresenter: BasePresenter2(), TutorialContract
 {
     private var view: TutorialView? = null
-    private val rxBusPresenterLazy: RxBusPresenter by inject(RxBusPresenter::class.java)
-    private val unregisteredUserPresenterLazy: OffSessionPresenter by inject(OffSessionPresenter::class.java)
+    private val rxBusPresenter: RxBusPresenter by inject(RxBusPresenter::class.java)
+    private val unregisteredUserPresenter: OffSessionPresenter by inject(OffSessionPresenter::class.java)
     private var generateOffTokenBus: Disposable? = null
     private var previousPage = 0
     private var isAnimationComplete = false
@@ -134,7 +134,7 @@ class TutorialPresenter: BasePresenter2(), TutorialContract
 
     private fun createLogoutObservable()
     {
-        generateOffTokenBus = rxBusPresenterLazy.executeRxBusObserver {
+        generateOffTokenBus = rxBusPresenter.executeRxBusObserver {
             onBusDataReceived(it)
         }
     }
@@ -143,7 +143,7 @@ class TutorialPresenter: BasePresenter2(), TutorialContract
     {
         // Each bus event requests a new off-session token. The returned session and any error are
         // dropped.
-        unregisteredUserPresenterLazy.generateOffToken(::ignoreSession, {}, ::ignoreError)
+        unregisteredUserPresenter.generateOffToken(::ignoreSession, {}, ::ignoreError)
     }
 
     private fun ignoreSession(ignore: Session)

@@ -67,8 +67,8 @@ open class SessionPresenter : BasePresenter(), SessionContract {
     }
 
     override fun logout() {
-        val session = sessionManager.logout(context)
-        if (session) {
+        val loggedOut = sessionManager.logout(context)
+        if (loggedOut) {
             val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             mNotificationManager.cancelAll()
             SessionStorage.clear(context)

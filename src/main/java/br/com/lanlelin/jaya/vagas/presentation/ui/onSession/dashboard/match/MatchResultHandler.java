@@ -16,16 +16,16 @@ public final class MatchResultHandler implements Function1<Object, Object> {
     public final int action;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object result) {
         // One class serves three callbacks: 0 expects a MatchCardResponse, 1 an ErrorResponse,
         // anything else a Throwable; an argument of the wrong type throws ClassCastException.
         switch (this.action) {
             case 0:
-                return MatchCardPresenter.getFirstMatchCardOnSuccess(this.presenter, (MatchCardResponse) obj);
+                return MatchCardPresenter.getFirstMatchCardOnSuccess(this.presenter, (MatchCardResponse) result);
             case 1:
-                return MatchCardPresenter.getFirstMatchCardOnError(this.presenter, (ErrorResponse) obj);
+                return MatchCardPresenter.getFirstMatchCardOnError(this.presenter, (ErrorResponse) result);
             default:
-                return MatchCardPresenter.getFirstMatchCardOnFailure(this.presenter, (Throwable) obj);
+                return MatchCardPresenter.getFirstMatchCardOnFailure(this.presenter, (Throwable) result);
         }
     }
 }

@@ -173,10 +173,10 @@ class TipOfTheDayFragment : SessionFragment(), TipOfTheDayView, View.OnClickList
         if (presenter.savedTip != null) {
             presenter.savedTip?.let {
                 firebaseAnalyticsManager.sendTouchTipOfTheDay(it.title)
-                val i = Intent(activity, TipOhTheDayDetailsActivity::class.java)
-                i.putExtra(TIP_DETAILS_BUNDLE, it)
-                i.putExtra(TIP_PICTURE_BUNDLE, picture)
-                startActivity(i)
+                val intent = Intent(activity, TipOhTheDayDetailsActivity::class.java)
+                intent.putExtra(TIP_DETAILS_BUNDLE, it)
+                intent.putExtra(TIP_PICTURE_BUNDLE, picture)
+                startActivity(intent)
             }
         } else {
             // There is no tip yet, so the tap is released for a later attempt.
