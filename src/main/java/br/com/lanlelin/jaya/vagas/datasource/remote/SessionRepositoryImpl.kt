@@ -8,8 +8,6 @@ import android.widget.Toast
 import app.remote.JobsApi
 import app.session.Persistence
 import app.session.SessionManager
-import app.session.getBasicAuthorization
-import app.session.getOffTokenAuthorization
 import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
 import br.com.lanlelin.jaya.vagas.datasource.model.LoginRequest
 import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes
@@ -52,13 +50,13 @@ class SessionRepositoryImpl(
         // session.
         return networkApi.basicLogin(
             loginRequestMap(loginRequest),
-            sessionManager.getBasicAuthorization()
+            sessionManager.basicAuthorization
         )
     }
 
     override fun askForSignUp(body: RegisterRequest): Single<Response<Void>> {
         return networkApi.registerUser(
-            sessionManager.getOffTokenAuthorization(),
+            sessionManager.offTokenAuthorization,
             body
         )
     }

@@ -16,9 +16,6 @@ import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.squareup.moshi.JsonDataException
 import api.ErrorResponse
-import app.session.getBasicAuthorization
-import app.session.getDeviceWasVerified
-import app.session.getOffTokenAuthorization
 import security.ScreenSecurity
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -87,9 +84,9 @@ open class OffSessionPresenter(private val userRepository: AuthRepository) : Bas
      * This is authorized with the off-session token, not the basic one.
      */
     private fun askForVerifyUser() = addSingleDisposable(
-            getNetworkApi()
+            networkApi
                     .getUserVerify(
-                            this.getSessionManager().getOffTokenAuthorization(),
+                            this.sessionManager.offTokenAuthorization,
                             this.userName
                     ),
             { userVerifySingleObserver!! }
@@ -100,9 +97,9 @@ open class OffSessionPresenter(private val userRepository: AuthRepository) : Bas
      * user has logged in.
      */
     private fun askOffToken() = addSingleDisposable(
-            getNetworkApi()
+            networkApi
                     .getOffToken(
-                            this.getSessionManager().getBasicAuthorization(),
+                            this.sessionManager.basicAuthorization,
                             "client_credentials"
                     ),
             { basicTokenSingleObserver!! }
@@ -113,7 +110,7 @@ open class OffSessionPresenter(private val userRepository: AuthRepository) : Bas
      * an error message instead of reporting success.
      */
     private fun saveLoggedSession(session: Session?): Boolean {
-        if (session != null && getPersistence().save(Session::class.java.name, session)) {
+        if (session != null && persistence.save(Session::class.java.name, session)) {
             return true
         }
         return false
@@ -124,7 +121,7 @@ open class OffSessionPresenter(private val userRepository: AuthRepository) : Bas
      * saved by saveLoggedSession.
      */
     private fun saveOffSession(session: Session?): Boolean {
-        if (session != null && getPersistence().save(Session.OffSession::class.java.name, session)) {
+        if (session != null && persistence.save(Session.OffSession::class.java.name, session)) {
             return true
         }
         return false
@@ -235,7 +232,7 @@ open class OffSessionPresenter(private val userRepository: AuthRepository) : Bas
                     // The device data is collected only after the off session is stored, and only
                     // while the session manager reports the device as not verified.
                     if (saveOffSession(this)) {
-                        if (!getSessionManager().getDeviceWasVerified()) {
+                        if (!sessionManager.deviceWasVerified) {
                             ScreenSecurity.collectDeviceData(context)
                         }
 

@@ -6,7 +6,6 @@ import br.com.lanlelin.jaya.vagas.domain.services.ServiceObserver
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BasePresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 
-import app.session.getTokenAuthorization
 import retrofit2.Response
 
 class DeviceTokenRegistrar : BasePresenter(), PushTokenRegistration {
@@ -30,7 +29,7 @@ class DeviceTokenRegistrar : BasePresenter(), PushTokenRegistration {
       registerDeviceSubscriber = getRegisterDeviceSubscriber()
       addNewSingleDisposable(
         networkApi.registerDevice(
-          sessionManager.getTokenAuthorization(),
+          sessionManager.tokenAuthorization,
           DeviceRequest(token)
         ),
         { registerDeviceSubscriber!! }

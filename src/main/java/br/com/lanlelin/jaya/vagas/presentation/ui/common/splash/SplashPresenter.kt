@@ -2,7 +2,6 @@ package br.com.lanlelin.jaya.vagas.presentation.ui.common.splash
 
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
-import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.datasource.model.MinVersion
 import br.com.lanlelin.jaya.vagas.datasource.model.User
 import br.com.lanlelin.jaya.vagas.datasource.model.UserData
@@ -142,7 +141,7 @@ class SplashPresenter(userRepository: AuthRepository) : OffSessionPresenter(user
     private fun openFirstActivity(){
 
         viewSplash?.hideOverlayProgressView()
-        if (sessionManager.isLogged) {
+        if (sessionManager.isLogged()) {
             viewSplash?.openSearchActivity()
         } else {
             viewSplash?.openTutorialActivity()
@@ -150,7 +149,7 @@ class SplashPresenter(userRepository: AuthRepository) : OffSessionPresenter(user
     }
 
     override fun closeApp() {
-        if (sessionManager.isLogged) {
+        if (sessionManager.isLogged()) {
             sessionManager.logout(context)
         }
 

@@ -130,7 +130,7 @@ class LoginPresenter(userRepository: AuthRepository, val idiomsViewModel: Idioms
     }
 
     private fun continueLogin() {
-        VagasApplication.Companion.showsCurriculum = true
+        VagasApplication.showsCurriculum = true
         getUser({ successUser() }, { failedUser() }, { failedUser() })
     }
 

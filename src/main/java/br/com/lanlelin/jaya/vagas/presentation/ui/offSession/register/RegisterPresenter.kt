@@ -1,6 +1,5 @@
 package br.com.lanlelin.jaya.vagas.presentation.ui.offSession.register
 
-import app.session.getOffTokenAuthorization
 import br.com.lanlelin.jaya.vagas.VagasApplication
 import br.com.lanlelin.jaya.vagas.datasource.model.DocType
 import br.com.lanlelin.jaya.vagas.datasource.model.DocumentsAndCountries
@@ -72,7 +71,7 @@ class RegisterPresenter(
     }
 
     private fun continueLogin() {
-        VagasApplication.setShowsCurriculum(true)
+        VagasApplication.showsCurriculum = true
         getUser(::onUserSuccess, ::onFailedUser, ::onErrorUser)
     }
 
@@ -135,7 +134,7 @@ class RegisterPresenter(
         // Cancels a pending doc-type/country load so its callbacks do not run after the view goes
         // away.
         zipDisposable.dispose()
-        setViewOffSession(null)
+        viewOffSession = null
         super.detachView()
     }
 
@@ -160,10 +159,10 @@ class RegisterPresenter(
         val zipObserver = DocumentsAndCountriesObserver()
 
         // Each request runs on the IO scheduler and delivers on the UI scheduler.
-        val singleDocs = getNetworkApi().getDocTypes(getSessionManager().getOffTokenAuthorization())
+        val singleDocs = networkApi.getDocTypes(sessionManager.offTokenAuthorization)
             .subscribeOn(threadExecutors.getIOScheduler())
             .observeOn(threadExecutors.getUIScheduler())
-        val singleCountries = getNetworkApi().getCountries(getSessionManager().getOffTokenAuthorization())
+        val singleCountries = networkApi.getCountries(sessionManager.offTokenAuthorization)
             .subscribeOn(threadExecutors.getIOScheduler())
             .observeOn(threadExecutors.getUIScheduler())
 
@@ -220,7 +219,7 @@ class RegisterPresenter(
     }
 
     inner class RegisterResponseObserver : ServiceObserver<Void>(
-        getViewOffSession(), this@RegisterPresenter, null
+        viewOffSession, this@RegisterPresenter, null
     ) {
 
         override fun onError(e: Throwable) {
@@ -253,11 +252,11 @@ class RegisterPresenter(
         }
 
         private fun showTokenErrorMessage() {
-            getViewOffSession()?.showMessage("Falha ao tentar obter token de autorização")
+            viewOffSession?.showMessage("Falha ao tentar obter token de autorização")
         }
 
         private fun showTokenErrorWithCause(e: Throwable) {
-            getViewOffSession()?.showMessage("Falha ao tentar obter token de autorização")
+            viewOffSession?.showMessage("Falha ao tentar obter token de autorização")
         }
 
         /**
@@ -265,7 +264,7 @@ class RegisterPresenter(
          */
         override fun onSuccess(response: Response<Void>) {
             if (response.isSuccessful) {
-                getFirebaseAnalyticsManager().sendActionRegister(true, null)
+                firebaseAnalyticsManager.sendActionRegister(true, null)
                 val loginRequest = LoginRequest(username = username, password = password)
                 login(
                     loginRequest,
@@ -318,16 +317,16 @@ class RegisterPresenter(
         private fun ignoreSession(session: Session) {}
 
         private fun showTokenErrorWithCause(e: Throwable) {
-            getViewOffSession()?.showMessage("Falha ao tentar obter token de autorização")
+            viewOffSession?.showMessage("Falha ao tentar obter token de autorização")
         }
 
         private fun showTokenErrorMessage() {
-            getViewOffSession()?.showMessage("Falha ao tentar obter token de autorização")
+            viewOffSession?.showMessage("Falha ao tentar obter token de autorização")
         }
 
         override fun onError(e: Throwable) {
             // This is also reached when either request throws, not only on an empty result.
-            getViewOffSession()?.backToTutorial()
+            viewOffSession?.backToTutorial()
         }
 
         override fun onSuccess(value: DocumentsAndCountries<DocType, OptionItem>) {
@@ -339,7 +338,7 @@ class RegisterPresenter(
             } else {
                 // Any non-2xx response, including a rejected token, leaves the form and refreshes
                 // the off-session token for later use.
-                getViewOffSession()?.backToTutorial()
+                viewOffSession?.backToTutorial()
                 generateOffToken(::ignoreSession, ::showTokenErrorMessage, ::showTokenErrorWithCause)
             }
         }

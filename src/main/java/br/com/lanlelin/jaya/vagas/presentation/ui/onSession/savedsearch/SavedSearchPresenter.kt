@@ -5,7 +5,6 @@ import api.ErrorResponse
 import api.SavedSearchesResponse
 import request.DeleteSearchRequest
 import request.SavedSearchesRequest
-import app.session.getTokenAuthorization
 import br.com.lanlelin.jaya.vagas.datasource.model.BusObserverData
 import br.com.lanlelin.jaya.vagas.datasource.model.ObserverTypes
 import br.com.lanlelin.jaya.vagas.datasource.model.SavedSearch
@@ -108,7 +107,7 @@ class SavedSearchPresenter(
         savedSearchToDelete = savedSearch
 
         if (netConnection.isThereInternetConnection()) {
-            val request = DeleteSearchRequest(sessionManager.getTokenAuthorization(), savedSearch.id)
+            val request = DeleteSearchRequest(sessionManager.tokenAuthorization, savedSearch.id)
             addNewSingleDisposable(deleteSavedSearchesUseCase.deleteSearch(request)) {
                 getDeleteSavedSearchSubscriber(savedSearch)
             }
@@ -137,7 +136,7 @@ class SavedSearchPresenter(
             view?.hideRetryView()
             view?.hideEmptyView()
 
-            val request = SavedSearchesRequest(sessionManager.getTokenAuthorization())
+            val request = SavedSearchesRequest(sessionManager.tokenAuthorization)
 
             // isDisposed != false holds when the subscriber is null or disposed. The one disposed
             // in detachView is replaced, because the view argument is taken when the subscriber is

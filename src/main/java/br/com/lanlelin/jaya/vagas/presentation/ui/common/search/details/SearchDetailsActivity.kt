@@ -11,8 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.session.getUser
-import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.VagasApplication
@@ -73,7 +71,7 @@ class SearchDetailsActivity : BaseSessionActivity(), SearchDetailsView {
     /** Back from the login with this job pending: loading it again applies to it; left without logging in, it is dropped. */
     override fun onRestart() {
         super.onRestart()
-        if (!mainPresenter.sessionManager.isLogged) {
+        if (!mainPresenter.sessionManager.isLogged()) {
             VagasApplication.instance.unloggedJobCandidatureRequestJob = null
         } else if (VagasApplication.instance.unloggedJobCandidatureRequestJob?.id == job.id) {
             presenter.getJobDetails(job.id.toInt(), closedJob)
@@ -125,7 +123,7 @@ class SearchDetailsActivity : BaseSessionActivity(), SearchDetailsView {
         view<View>(R.id.details_similar_title).visibility = if (jobDetails.similar.isEmpty()) View.GONE else View.VISIBLE
         buildSearchDetailsButton(jobDetails.candidated)
         presenter.searchDetailsAnalyticsEvents.onJobDetailsView(
-            JobMapper.jobToCustomElement(mainPresenter.sessionManager.getUser()?.id, presenter.jobDetails)
+            JobMapper.jobToCustomElement(mainPresenter.sessionManager.user?.id, presenter.jobDetails)
         )
     }
 
@@ -167,7 +165,7 @@ class SearchDetailsActivity : BaseSessionActivity(), SearchDetailsView {
     }
 
     private fun applyToJob() {
-        if (mainPresenter.sessionManager.isLogged) {
+        if (mainPresenter.sessionManager.isLogged()) {
             presenter.applyJobApplication()
         } else {
             VagasApplication.instance.unloggedJobCandidatureRequestJob = presenter.jobDetails

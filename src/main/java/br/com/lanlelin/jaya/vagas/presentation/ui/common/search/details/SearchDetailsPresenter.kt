@@ -14,8 +14,6 @@ import br.com.lanlelin.jaya.vagas.domain.usingcases.RecommendationDetailsUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
-import app.session.getUser
-import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JobApplicationType
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JobApplicationViewModel
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.jobApplication.JopApplicationShareDetails
@@ -149,7 +147,7 @@ public class SearchDetailsPresenter(
                 val applicationRequest = JobApplicationRequest(
                     token,
                     JobApplicationBody(
-                        sessionManager.getUser()?.id ?: 0,
+                        sessionManager.user?.id ?: 0,
                         jobDetails.id.toInt(),
                         jobDetails.source
                     )
@@ -394,7 +392,7 @@ public class SearchDetailsPresenter(
          */
         private fun checkIfHasUnloggedJobToApply() {
 
-            if (sessionManager.isLogged) {
+            if (sessionManager.isLogged()) {
                 val job = VagasApplication.instance.unloggedJobCandidatureRequestJob
                 if (job != null) {
                     VagasApplication.instance.unloggedJobCandidatureRequestJob = null
@@ -453,7 +451,7 @@ public class SearchDetailsPresenter(
         private fun handleSuccessResponse() {
             jobApplicationAnalyticsEvents.onJobApplicationSuccessResponse(
                 JobMapper.jobToCustomElement(
-                    sessionManager.getUser()?.id,
+                    sessionManager.user?.id,
                     jobDetails
                 )
             )
@@ -468,7 +466,7 @@ public class SearchDetailsPresenter(
         private fun handleErrorResponse(errorResponse: ErrorResponse) {
             jobApplicationAnalyticsEvents.onJobApplicationFailedResponse(
                 JobMapper.jobToCustomElement(
-                    sessionManager.getUser()?.id,
+                    sessionManager.user?.id,
                     jobDetails
                 ),
                 CustomElementMapper.errorToCustomElement(
@@ -493,7 +491,7 @@ public class SearchDetailsPresenter(
 
             var message = JobApplicationMessages.checkSimpleMessage(jobAplicationType!!, error.errors)
             jobApplicationAnalyticsEvents.onJobApplicationFailedResponse(
-                JobMapper.jobToCustomElement(sessionManager.getUser()?.id, jobDetails),
+                JobMapper.jobToCustomElement(sessionManager.user?.id, jobDetails),
                 CustomElementMapper.jobResponseToCustomElement(error.errors)
             )
             // The analytics event is sent even when errors is empty, but the application view
@@ -511,7 +509,7 @@ public class SearchDetailsPresenter(
         override fun onError(e: Throwable) {
             super.onError(e)
             jobApplicationAnalyticsEvents.onJobApplicationFailedResponse(
-                JobMapper.jobToCustomElement(sessionManager.getUser()?.id, jobDetails),
+                JobMapper.jobToCustomElement(sessionManager.user?.id, jobDetails),
                 CustomElementMapper.errorToCustomElement(e.hashCode(), e.message ?: "")
             )
             // Together with the event sent just above, an ErrorResponse produces two failure

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.datasource.model.Filter
@@ -42,7 +41,7 @@ class SearchResultsActivity : BaseSessionActivity(), SearchResultsView {
     private val jobs = JobsAdapter { startActivity(SearchDetailsActivity.intent(this, it, SearchTypeView.SEARCH)) }
 
     private val notificationsListener = CompoundButton.OnCheckedChangeListener { button, on ->
-        if (!mainPresenter.sessionManager.isLogged) {
+        if (!mainPresenter.sessionManager.isLogged()) {
             setNotifications(false)
             showMessage(getString(R.string.results_login_to_save))
         } else {

@@ -26,7 +26,6 @@ import br.com.lanlelin.jaya.vagas.domain.usingcases.SaveSearchUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
-import app.session.getToken
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 
@@ -199,7 +198,7 @@ class SearchResultsPresenter(
         if (netConnection.isThereInternetConnection()) {
             // Does nothing when there is no saved search to delete.
             if (this.isThereSavedSearch()) {
-                val token = sessionManager.getToken()
+                val token = sessionManager.token
                 if (!token.isEmpty()) {
                     savedSearch?.let {
                         val request = DeleteSearchRequest(token, it.id)
@@ -265,7 +264,7 @@ class SearchResultsPresenter(
             // Pagination stops once the last page is loaded. For example, with page 3 and
             // totalPages 3, no request is sent and no loading indicator is shown.
             if (jobsResponse.page < jobsResponse.totalPages) {
-                val token = sessionManager.getToken()
+                val token = sessionManager.token
                 if (!token.isEmpty()) {
                     showRespectiveLoading(isPagination)
                     // A fresh search always asks for page "1". Pagination asks for the page after
@@ -382,7 +381,7 @@ class SearchResultsPresenter(
                         filter.isPCD,
                         filter.isPET
                 )
-                val token = sessionManager.getToken()
+                val token = sessionManager.token
                 if (!token.isEmpty()) {
                     val request = SaveSearchRequest2(token, searchSaveRequest.request)
 

@@ -10,8 +10,6 @@ import br.com.lanlelin.jaya.vagas.domain.services.ApiSubscriber
 import br.com.lanlelin.jaya.vagas.domain.services.DbWorkerThread
 import br.com.lanlelin.jaya.vagas.domain.usingcases.RecentsSearchsUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
-import app.session.getTokenAuthorization
-import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -60,7 +58,7 @@ class RecentSearchesPresenter(
 
         // When logged in and the API flag is unset, the database list just read is dropped. The UI
         // is built only after the API response is stored.
-        if (sessionManager.isLogged && !sharedPreferences.getBoolean(RECENTS_SEARCHS_FROM_API, false)) {
+        if (sessionManager.isLogged() && !sharedPreferences.getBoolean(RECENTS_SEARCHS_FROM_API, false)) {
 
             // so if is logged and dont have the data from backend, so get it from the web service
             getRecentsSearchsFromAPI()
@@ -107,7 +105,7 @@ class RecentSearchesPresenter(
 
         addNewSingleDisposable(
             recentsSearchsUseCase.getRecentsSearchsFromAPI(
-                RecentSearchRequest(sessionManager.getTokenAuthorization())
+                RecentSearchRequest(sessionManager.tokenAuthorization)
             )
         ) { getRecentsSubscriber() }
     }

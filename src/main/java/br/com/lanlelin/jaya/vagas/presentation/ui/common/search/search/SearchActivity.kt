@@ -9,7 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.search.view
 import br.com.lanlelin.jaya.vagas.datasource.database.Role.Role
@@ -88,7 +87,7 @@ class SearchActivity : BaseSessionActivity(), RolesView, RecentSearchesView {
             buildRecentsList(emptyList())
         }
         view<View>(R.id.search_account).apply {
-            visibility = if (mainPresenter.sessionManager.isLogged) View.VISIBLE else View.GONE
+            visibility = if (mainPresenter.sessionManager.isLogged()) View.VISIBLE else View.GONE
             setOnClickListener { startActivity(Intent(this@SearchActivity, SessionActivity::class.java)) }
         }
     }

@@ -6,7 +6,6 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 
 import api.ErrorResponse
-import app.session.getUser
 
 import io.reactivex.rxjava3.core.Single
 
@@ -21,7 +20,7 @@ class AccountDeletionPresenter: SessionPresenter(), AccountManagementContract
     {
         // The !! throws if the session has no user.
         return networkApi
-            .verifyAccountDeletionSolicitation(sessionManager.tokenAuthorization, sessionManager.getUser()!!.id)
+            .verifyAccountDeletionSolicitation(sessionManager.tokenAuthorization, sessionManager.user!!.id)
     }
 
     override fun detachView()

@@ -7,7 +7,6 @@ import br.com.lanlelin.jaya.vagas.domain.services.ApiSubscriber
 import br.com.lanlelin.jaya.vagas.domain.services.DbWorkerThread
 import br.com.lanlelin.jaya.vagas.domain.usingcases.LocalsUseCase
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.BaseView
-import app.session.isLogged
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
 import request.LocalRequest
 
@@ -146,7 +145,7 @@ class LocalSearchPresenter(
 
     override fun saveLocal(localData: LocalData?) {
         // Saves only for a logged-in session. Null is ignored.
-        if (this.sessionManager.isLogged && localData != null) {
+        if (this.sessionManager.isLogged() && localData != null) {
             persistence.save<LocalData>(LocalData::class.java.name, localData)
         }
     }
