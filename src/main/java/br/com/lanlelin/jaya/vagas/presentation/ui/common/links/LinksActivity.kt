@@ -143,7 +143,7 @@ class LinksActivity : BaseSessionActivity(), LinksView {
             clearCache(true)
             scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
             webViewClient = LinksWebViewClient(context)
-            webChromeClient = presenter.getWebChromeClient()
+            webChromeClient = presenter.webChromeClient
             // The callback is enabled from the start, so back always goes through WebView history
             // first.
             onBackPressedDispatcher.addCallback(this@LinksActivity, backPressedCallback)

@@ -19,8 +19,3 @@ interface WebViewPresenter {
     /** Hands the page the file the user picked, or nothing when [resultCode] is not RESULT_OK. */
     fun updatePhoto(resultCode: Int, intent: Intent?)
 }
-
-/**
- * The getter form of [WebViewPresenter.webChromeClient].
- */
-fun WebViewPresenter.getWebChromeClient(): WebChromeClient = webChromeClient

@@ -73,7 +73,7 @@ class SplashPresenter(userRepository: AuthRepository) : OffSessionPresenter(user
                     email
                 )
             )
-            persistence.delete<User>(User::class.java.name)
+            persistence.delete(User::class.java.name)
         }
     }
 
