@@ -13,6 +13,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.base.ReviewFlowActivity
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.RxBusPresenter
 import br.com.lanlelin.jaya.vagas.presentation.ui.common.alerts.base.AlertListener
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionPresenter
+import br.com.lanlelin.jaya.vagas.presentation.utils.AppConstants
 import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
 import br.com.lanlelin.jaya.vagas.presentation.utils.ErrorMessages
 import io.reactivex.rxjava3.disposables.Disposable
@@ -48,7 +49,7 @@ class SettingsPresenter : SessionPresenter(), SettingsContract, AlertListener {
 
     override fun getVersionApp() =
         context.resources.getString(R.string.version_prefix) +
-            "14.2.0"
+            AppConstants.APP_VERSION
 
     override fun onRetry() {
 

@@ -3,6 +3,7 @@ package br.com.lanlelin.jaya.vagas.data.services.security.deviceDetector
 import android.content.Context
 import android.os.Build
 import br.com.lanlelin.jaya.vagas.R
+import br.com.lanlelin.jaya.vagas.presentation.utils.AppConstants
 
 import crypto.Logger
 import security.ScreenSecurity
@@ -19,7 +20,7 @@ class RootDetectionTask(val context: Context) : Callable<DeviceRootInfo> {
     val soVersion = Build.VERSION.RELEASE
     val deviceModel = Build.MODEL
     // App version is a fixed literal, not read from the build, so it must be changed by hand.
-    val appVersion = "14.2.0"
+    val appVersion = AppConstants.APP_VERSION
     val deviceIsRooted = ScreenSecurity.deviceIsRooted(context)
     val deviceRootInfo = DeviceRootInfo(
       soName,

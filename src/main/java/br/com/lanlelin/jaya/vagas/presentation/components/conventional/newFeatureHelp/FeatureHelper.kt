@@ -5,6 +5,7 @@ import android.view.View
 import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.data.services.notifications.firebase.onResumed
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActivity
+import br.com.lanlelin.jaya.vagas.presentation.utils.AppConstants
 import br.com.lanlelin.jaya.vagas.presentation.utils.changeStatusBarColor
 import me.toptas.fancyshowcase.FancyShowCaseView
 
@@ -37,7 +38,7 @@ class FeatureHelper {
         featureType: FeatureType){
         // Only feature types whose appVersion is exactly "14.2.0" are shown; any other type does
         // nothing.
-        if(featureType.appVersion == "14.2.0") {
+        if(featureType.appVersion == AppConstants.APP_VERSION) {
             fancy = FancyShowCaseView.Builder(activity)
                 .focusOn(focusView)
                 .title(activity.getString(featureType.message))
