@@ -1,8 +1,6 @@
 package api;
 
 public final class EmptyResponseMapper extends ResponseMapper {
-    public static final int $stable = 0;
-
     @Override
     public Object createResponse(Object response) {
         return createResponse((Void) response);

@@ -7,14 +7,11 @@ import br.com.lanlelin.jaya.vagas.datasource.model.State;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.collections.CollectionsKt;
-
 /**
  * Rebuilds each State from its name and uf and each City from its name and description into new
  * lists, so later changes to the input lists do not reach this mapper.
  */
 public final class LocaleResponseMapper extends ResponseMapper {
-    public static final int $stable = 8;
     /**
      * Stays null after the no-argument constructor until setLocals is called.
      */
@@ -43,20 +40,18 @@ public final class LocaleResponseMapper extends ResponseMapper {
         // A null locale still yields a Locale with two empty lists, so this constructor never
         // leaves locals null.
         if (locale != null) {
-            // Copies each state and city into fresh lists; the collected add results are unused.
+            // Copies each state and city into fresh lists.
             Iterable<State> states = locale.getStates();
-            ArrayList stateResults = new ArrayList(CollectionsKt.collectionSizeOrDefault(states, 10));
             Iterator<State> stateIterator = states.iterator();
             while (stateIterator.hasNext()) {
                 State state = stateIterator.next();
-                stateResults.add(stateList.add(new State(state.getName(), state.getUf())));
+                stateList.add(new State(state.getName(), state.getUf()));
             }
             Iterable<City> cities = locale.getCities();
-            ArrayList cityResults = new ArrayList(CollectionsKt.collectionSizeOrDefault(cities, 10));
             Iterator<City> cityIterator = cities.iterator();
             while (cityIterator.hasNext()) {
                 City city = cityIterator.next();
-                cityResults.add(cityList.add(new City(city.getName(), city.getDescription())));
+                cityList.add(new City(city.getName(), city.getDescription()));
             }
         }
         // Each list keeps the iteration order of its source.

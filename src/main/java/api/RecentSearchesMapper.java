@@ -10,7 +10,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class RecentSearchesMapper extends ResponseMapper {
-    public static final int $stable = 8;
     /**
      * Starts empty, but the List constructor replaces it with null when given null.
      */

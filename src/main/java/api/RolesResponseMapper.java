@@ -10,7 +10,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class RolesResponseMapper extends ResponseMapper {
-    public static final int $stable = 8;
     /**
      * Starts empty, but the Roles constructor sets it to null when given null.
      */
