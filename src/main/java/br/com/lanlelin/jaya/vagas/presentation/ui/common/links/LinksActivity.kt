@@ -37,7 +37,7 @@ import br.com.lanlelin.jaya.vagas.presentation.utils.NetConnection
 import br.com.lanlelin.jaya.vagas.presentation.utils.setInitialBackground
 import br.com.lanlelin.jaya.vagas.presentation.utils.setupStatusBarColor
 import article.ArticleHelper
-import layout.ActivityLinksBinding
+import br.com.lanlelin.jaya.vagas.databinding.ActivityLinksBinding
 import crypto.Logger
 import org.koin.android.ext.android.inject
 import security.ScreenSecurity

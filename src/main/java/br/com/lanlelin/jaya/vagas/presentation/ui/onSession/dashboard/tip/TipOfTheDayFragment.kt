@@ -15,7 +15,7 @@ import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionActiv
 import br.com.lanlelin.jaya.vagas.presentation.ui.onSession.session.SessionFragment
 import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
 import com.bumptech.glide.Glide
-import layout.TipCardBinding
+import br.com.lanlelin.jaya.vagas.databinding.TipCardBinding
 import org.koin.android.ext.android.inject
 import api.TipOfTheDayResponse
 

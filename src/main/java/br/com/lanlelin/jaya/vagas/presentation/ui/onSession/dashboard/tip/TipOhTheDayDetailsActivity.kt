@@ -20,7 +20,7 @@ import br.com.lanlelin.jaya.vagas.presentation.utils.StatusBarUtils2
 import br.com.lanlelin.jaya.vagas.presentation.utils.banner.BannerHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
-import layout.TipOhTheDayDetailsBinding
+import br.com.lanlelin.jaya.vagas.databinding.TipOhTheDayDetailsBinding
 import urls.WebViewUtils
 import kotlin.math.abs
 

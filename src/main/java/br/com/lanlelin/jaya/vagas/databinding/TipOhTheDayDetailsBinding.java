@@ -1,4 +1,4 @@
-package layout;
+package br.com.lanlelin.jaya.vagas.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
