@@ -16,7 +16,7 @@ import br.com.lanlelin.jaya.vagas.R
 import br.com.lanlelin.jaya.vagas.presentation.ui.base.baseSession.BaseSessionActivity
 import br.com.lanlelin.jaya.vagas.presentation.utils.AnimationUtils
 import br.com.lanlelin.jaya.vagas.presentation.utils.DrawableUtils
-import br.com.lanlelin.jaya.vagas.presentation.utils.StatusBarUtils2
+import br.com.lanlelin.jaya.vagas.presentation.utils.StatusBarUtils
 import br.com.lanlelin.jaya.vagas.presentation.utils.banner.BannerHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
@@ -75,7 +75,7 @@ class TipOhTheDayDetailsActivity : BaseSessionActivity(), View.OnClickListener {
     }
 
     private fun buildView() {
-        StatusBarUtils2.setTransparentStatusBar(this)
+        StatusBarUtils.setTransparentStatusBar(this)
 
         setSupportActionBar(binding.toolbarTipOfTheDay)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -7,7 +7,7 @@ import androidx.core.view.WindowCompat
 /**
  * Status bar styles for full-screen layouts.
  */
-object StatusBarUtils2 {
+object StatusBarUtils {
 
     /**
      * Lets the activity's content run under a transparent status bar.
